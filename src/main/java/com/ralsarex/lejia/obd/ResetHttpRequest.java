@@ -1,0 +1,25 @@
+package com.ralsarex.lejia.obd;
+
+import retrofit.Callback;
+import retrofit.client.Response;
+import retrofit.http.GET;
+import retrofit.http.PUT;
+import retrofit.http.Query;
+
+public interface ResetHttpRequest {
+	@GET("/checkCode")
+	void checkCode(@Query("mobile") String mobile, @Query("type") String type,
+			Callback<Response> callback) throws RuntimeException;
+
+	@PUT("/customerUser/resetPassword")
+	void resetPassword(@Query("mobile") String mobile,
+			@Query("securityCode") String securityCode,
+			@Query("newPassword") String newPassword,
+			Callback<Response> callback) throws RuntimeException;
+
+	@PUT("/customerUser/userRegister")
+	void userRegister(@Query("mobile") String mobile,
+			@Query("securityCode") String securityCode,
+			@Query("password") String Password, Callback<Response> callback)
+			throws RuntimeException;
+}

@@ -1,0 +1,29 @@
+package com.ralsarex.lejia.obd.carcheck.bean;
+
+import java.util.List;
+
+/**
+ * 故障类型及其故障列表
+ */
+public class CarFaultTypeVO {
+
+	private String faultTypeName;
+	private List<FaultDetailVO> list;
+
+	public String getFaultTypeName() {
+		return faultTypeName;
+	}
+
+	public void setFaultTypeName(String faultTypeName) {
+		this.faultTypeName = faultTypeName;
+	}
+
+	public List<FaultDetailVO> getList() {
+		return list;
+	}
+
+	public void setList(List<FaultDetailVO> list) {
+		this.list = list;
+	}
+
+}

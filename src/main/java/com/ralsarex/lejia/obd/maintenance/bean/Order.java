@@ -1,0 +1,8 @@
+package com.ralsarex.lejia.obd.maintenance.bean;
+
+/**
+ * 维修保养订单
+ */
+public class Order {
+
+}

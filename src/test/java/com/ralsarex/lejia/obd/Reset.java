@@ -1,0 +1,23 @@
+package com.ralsarex.lejia.obd;
+
+import com.ralsarex.lejia.obd.car.CarInfo;
+import com.ralsarex.lejia.obd.http.RequestBuilder;
+import com.ralsarex.lejia.obd.util.Configuration;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/** Clears the app's static singletons, which outlive a test in one JVM. */
+class Reset {
+
+	static void all() throws Exception {
+		for (Field f : Configuration.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && f.getType() == Configuration.class) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+		RequestBuilder.Cookie = "";
+		CarInfo.resetInstance();
+	}
+}

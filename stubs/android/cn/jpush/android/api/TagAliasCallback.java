@@ -1,0 +1,9 @@
+// Stand-in for JPush TagAliasCallback (not served by any registry).
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+	void gotResult(int responseCode, String alias, Set<String> tags);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap SDK's BitmapDescriptorFactory (old API; not served in this form by any registry).
+package com.amap.api.maps.model;
+
+import android.view.View;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId, null);
+	}
+
+	public static BitmapDescriptor fromView(View view) {
+		return new BitmapDescriptor(0, view);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap SDK's AMapNaviInfo (old API; not served in this form by any registry).
+package com.amap.api.navi.model;
+
+/** Only named by AMapNaviListener; never delivered here. */
+public class AMapNaviInfo {
+}

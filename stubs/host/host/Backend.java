@@ -113,6 +113,15 @@ public class Backend {
 			r.add("customerCarVO", car);
 			return r;
 		});
+		AccountRoutes.install(this);
+		CarRoutes.install(this);
+		HomeRoutes.install(this);
+		CheckRoutes.install(this);
+		GuardRoutes.install(this);
+		DriveRoutes.install(this);
+		ServiceRoutes.install(this);
+		SosRoutes.install(this);
+		HealthRoutes.install(this);
 	}
 
 	void route(String key, Route r) {

@@ -147,6 +147,20 @@ public class Backend {
 		return cars.size() > 0 ? cars.get(0).getAsJsonObject() : null;
 	}
 
+	/** One page of a list, as the app's Page reads it. */
+	static JsonObject page(java.util.List<? extends JsonElement> all, int page, int size) {
+		JsonArray content = new JsonArray();
+		for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+			content.add(all.get(i));
+		}
+		JsonObject r = new JsonObject();
+		r.add("content", content);
+		r.addProperty("numberOfElements", content.size());
+		r.addProperty("totalPages", (all.size() + size - 1) / size);
+		r.addProperty("lastPage", (page + 1) * size >= all.size());
+		return r;
+	}
+
 	static JsonObject ret(String code, String msg) {
 		JsonObject r = new JsonObject();
 		r.addProperty("retCode", code);

@@ -11,9 +11,7 @@ import android.widget.Toast;
 
 import com.ralsarex.lejia.obd.LoginActivity;
 import com.ralsarex.lejia.obd.R;
-import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.http.RequestBuilder;
-import com.ralsarex.lejia.obd.util.Configuration;
 import com.ralsarex.lejia.obd.util.CryptoUtils;
 import com.ralsarex.lejia.obd.util.FinishListener;
 import com.ralsarex.lejia.obd.util.StringUtils;
@@ -24,8 +22,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * 修改密码。成功后清除保存的登录信息，回到登录页，并以 RESULT_OK 关闭
- * （MyInfoActivity、MainActivity 随之关闭）。
+ * 修改密码。成功后以 RESULT_OK 关闭（MyInfoActivity、MainActivity 随之关闭），并打开登录页用新密码登录。
  */
 public class ChangePassWordActivity extends Activity implements View.OnClickListener {
 	private EditText original_pwd;
@@ -67,13 +64,6 @@ public class ChangePassWordActivity extends Activity implements View.OnClickList
 			public void success(Response result, Response response) {
 				dismissLoading();
 				Toast.makeText(ChangePassWordActivity.this, "修改密码成功，请重新登录!", Toast.LENGTH_SHORT).show();
-				Configuration configuration = Configuration.getInstance(ChangePassWordActivity.this);
-				configuration.defaultUser = null;
-				configuration.userPwd = null;
-				configuration.carId = null;
-				configuration.saveMe();
-				RequestBuilder.Cookie = "";
-				CarInfo.resetInstance();
 				startActivity(new Intent(ChangePassWordActivity.this, LoginActivity.class));
 				setResult(RESULT_OK);
 				finish();

@@ -1,0 +1,192 @@
+package com.ralsarex.lejia.obd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralsarex.lejia.obd.carcheck.FaultsErrorActivity;
+import com.ralsarex.lejia.obd.carcheck.FaultsErrorInfoActivity;
+import com.ralsarex.lejia.obd.carsafe.CarSafeFragment;
+import com.ralsarex.lejia.obd.carsafe.CarSafeInfoActivity;
+import com.ralsarex.lejia.obd.carsafe.SafeMapActivity;
+import com.ralsarex.lejia.obd.util.StringUtils;
+
+import host.Backend;
+import host.Drive;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20 car guard and its alarm lists, J18 unhandled terminal faults. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardTest {
+
+	@Before
+	public void fresh() throws Exception {
+		Backend.start();
+		Reset.all();
+		Field last = StringUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.set(null, 0L);
+	}
+
+	private static Activity home(String mobile) {
+		StartTest.saveAccount(mobile, "123456");
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		return Drive.follow(8000);
+	}
+
+	private static ListView list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	/** A row's texts (a pull-to-refresh list has a header row at 0 and a footer row at the end). */
+	private static List<String> row(final ListView list, int position) {
+		Drive.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > position, 5000);
+		return Drive.texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** Taps a row once the app's 1.5 s double-tap guard has passed. */
+	private static Activity click(ListView list, int position) {
+		Drive.until(() -> false, 1600);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return Drive.follow(5000);
+	}
+
+	/** Drags the list up, as a finger would, until it is pulled past its end and starts loading. */
+	private static void pullUp(PullToRefreshListView pull) {
+		for (int i = 0; i < 10 && !pull.isRefreshing(); i++) {
+			Drive.until(() -> false, 300);
+			long t = SystemClock.uptimeMillis();
+			for (int y = 300; y >= 0; y -= 20) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+		}
+	}
+
+	private static Marker marker(Activity a) {
+		List<Marker> markers = ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+		assertEquals(1, markers.size());
+		return markers.get(0);
+	}
+
+	@Test
+	public void guardCountsUnreadAlarmsPerTypeAndAnAlarmOpensOnTheMap() {
+		Activity home = home("13800000001");
+		home.findViewById(R.id.home_iv_fault).performClick();
+		Activity guard = Drive.follow(5000);
+		assertEquals(CarSafeFragment.class, guard.getClass());
+		ListView types = list(guard, R.id.list);
+		assertEquals(Arrays.asList("2", "震动告警"), row(types, 0));
+		assertEquals(Arrays.asList("1", "水温异常报警"), row(types, 1));
+		assertEquals(Arrays.asList("1", "超速告警"), row(types, 2));
+		assertEquals(Arrays.asList("断电告警"), row(types, 3));
+		assertEquals(Arrays.asList("疑似失联告警"), row(types, 4));
+
+		Activity info = click(types, 0);
+		assertEquals(CarSafeInfoActivity.class, info.getClass());
+		assertEquals("震动告警", ((TextView) info.findViewById(R.id.text_title)).getText().toString());
+		ListView alarms = list(info, R.id.alerm_list);
+		assertEquals(Arrays.asList("震动告警", "2026-12-17 01:30"), row(alarms, 1));
+		assertEquals(Arrays.asList("震动告警", "2026-12-16 22:15"), row(alarms, 2));
+		assertEquals(4, alarms.getAdapter().getCount());
+
+		Activity map = click(alarms, 1);
+		assertEquals(SafeMapActivity.class, map.getClass());
+		Marker m = marker(map);
+		assertEquals("Marker1", m.getId());
+		assertEquals(32.075, m.getPosition().latitude, 1e-5);
+		assertEquals(118.795, m.getPosition().longitude, 1e-5);
+		assertEquals(Arrays.asList("车牌:苏A12345", "时间:2026-12-17 01:30", "地址:南京市鼓楼区中山北路100号"),
+				Drive.texts(m.getInfoWindowView()));
+	}
+
+	@Test
+	public void unhandledFaultsOpenWithTheNearestPlacesAddressAndTheirMarker() {
+		Activity home = home("13800000001");
+		home.findViewById(R.id.home_iv_alerm).performClick();
+		Activity faults = Drive.follow(5000);
+		assertEquals(FaultsErrorActivity.class, faults.getClass());
+		ListView list = list(faults, R.id.fault_listview);
+		assertEquals(Arrays.asList("P0301", "2026-12-16 09:35", ">"), row(list, 0));
+		assertEquals(Arrays.asList("P0133", "2026-12-15 08:45", ">"), row(list, 1));
+		assertEquals(2, list.getAdapter().getCount());
+
+		Activity info = click(list, 0);
+		assertEquals(FaultsErrorInfoActivity.class, info.getClass());
+		assertEquals("P0301", ((TextView) info.findViewById(R.id.sysFaults_code)).getText().toString());
+		Marker m = marker(info);
+		assertEquals(32.031, m.getPosition().latitude, 1e-5);
+		assertEquals(Arrays.asList("车牌:苏A12345", "时间:2026-12-16 09:35", "地址:南京市秦淮区贡院街"),
+				Drive.texts(m.getInfoWindowView()));
+		// The detail look-up is made: answered, it closes the loading dialog; unanswered, its failure names it.
+		assertTrue(Drive.until(() -> !ShadowDialog.getLatestDialog().isShowing()
+				|| ShadowLog.getLogs().toString().contains("getSysFaultsVO?dtcId=f2&dtcCode=P0301"), 5000));
+	}
+
+	@Test
+	public void readTabPagesByTenUpToTheEndAndFetchedAlarmsCountAsRead() {
+		home("13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarSafeInfoActivity.class);
+		intent.putExtra("title", "震动告警");
+		intent.putExtra("alermType", "5");
+		Activity info = Drive.open(intent);
+		final ListView alarms = list(info, R.id.alerm_list);
+		row(alarms, 2);
+
+		info.findViewById(R.id.tv_has_read).performClick();
+		assertTrue(Drive.until(() -> alarms.getAdapter().getCount() == 12, 3000));
+		assertEquals(Arrays.asList("震动告警", "2026-12-17 01:30"), row(alarms, 1));
+		PullToRefreshListView pull = (PullToRefreshListView) info.findViewById(R.id.alerm_list);
+		pullUp(pull);
+		assertEquals(Arrays.asList("震动告警", "2026-12-01 08:30"), row(alarms, 15));
+		pullUp(pull);
+		assertTrue(Drive.until(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertEquals(17, alarms.getAdapter().getCount());
+
+		info.findViewById(R.id.tv_not_read).performClick();
+		assertTrue(Drive.until(() -> info.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 3000));
+		assertEquals("您的爱车没有告警", ((TextView) info.findViewById(R.id.error_text)).getText().toString());
+	}
+
+	@Test
+	public void aTypeWithoutAlarmsAndACarWithoutFaultsSayThereIsNone() throws Exception {
+		Activity home = home("13800000001");
+		home.findViewById(R.id.home_iv_idlingAnomaly).performClick();
+		final Activity info = Drive.follow(5000);
+		for (int tab : new int[] { R.id.tv_not_read, R.id.tv_has_read }) {
+			info.findViewById(tab).performClick();
+			assertTrue(Drive.until(() -> info.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 3000));
+			assertEquals("您的爱车没有告警", ((TextView) info.findViewById(R.id.error_text)).getText().toString());
+		}
+
+		Reset.all();
+		home("13800000008").findViewById(R.id.home_iv_alerm).performClick();
+		final Activity faults = Drive.follow(5000);
+		assertTrue(Drive.until(() -> faults.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 3000));
+		assertEquals("暂无数据", ((TextView) faults.findViewById(R.id.error_text)).getText().toString());
+	}
+}

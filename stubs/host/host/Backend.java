@@ -80,6 +80,7 @@ public class Backend {
 		}
 		sessions.clear();
 		AccountRoutes.outbox.clear();
+		GuardRoutes.reset();
 	}
 
 	Backend() {

@@ -54,14 +54,7 @@ class GuardRoutes {
 		// The read alarms of a type, newest first, in pages of "size" counted from page 0.
 		b.route("GET /alerm/alermHistory", c -> {
 			List<JsonObject> read = alarms(c.p("carId"), c.p("alermType"), "1");
-			int page = Integer.parseInt(c.p("page")), size = Integer.parseInt(c.p("size"));
-			List<JsonObject> content = read.subList(Math.min(page * size, read.size()), Math.min((page + 1) * size, read.size()));
-			Map<String, Object> r = new LinkedHashMap<String, Object>();
-			r.put("content", content);
-			r.put("numberOfElements", content.size());
-			r.put("totalPages", (read.size() + size - 1) / size);
-			r.put("lastPage", (page + 1) * size >= read.size());
-			return r;
+			return Backend.page(read, Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size")));
 		});
 		// The car's faults not yet dealt with, newest first.
 		b.route("GET /getCarFaultInfo/{carId}", c -> {

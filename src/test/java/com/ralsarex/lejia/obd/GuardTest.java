@@ -19,12 +19,10 @@ import com.ralsarex.lejia.obd.carcheck.FaultsErrorInfoActivity;
 import com.ralsarex.lejia.obd.carsafe.CarSafeFragment;
 import com.ralsarex.lejia.obd.carsafe.CarSafeInfoActivity;
 import com.ralsarex.lejia.obd.carsafe.SafeMapActivity;
-import com.ralsarex.lejia.obd.util.StringUtils;
 
 import host.Backend;
 import host.Drive;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,9 +44,6 @@ public class GuardTest {
 	public void fresh() throws Exception {
 		Backend.start();
 		Reset.all();
-		Field last = StringUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.set(null, 0L);
 	}
 
 	private static Activity home(String mobile) {

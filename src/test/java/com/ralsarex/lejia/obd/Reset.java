@@ -3,11 +3,12 @@ package com.ralsarex.lejia.obd;
 import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.http.RequestBuilder;
 import com.ralsarex.lejia.obd.util.Configuration;
+import com.ralsarex.lejia.obd.util.StringUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** Clears the app's static singletons, which outlive a test in one JVM. */
+/** Clears the app's static state (singletons, the last click time), which outlives a test in one JVM. */
 class Reset {
 
 	static void all() throws Exception {
@@ -17,6 +18,9 @@ class Reset {
 				f.set(null, null);
 			}
 		}
+		Field lastClick = StringUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.set(null, 0L);
 		RequestBuilder.Cookie = "";
 		CarInfo.resetInstance();
 	}

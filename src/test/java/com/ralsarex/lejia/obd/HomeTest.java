@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -16,6 +18,7 @@ import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
@@ -43,24 +46,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 home dashboard and weather. */
+/** J14 home dashboard and weather, the menu grid's routing, J33 expert hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+	private Backend backend;
+
 	@Before
 	public void fresh() throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		Reset.all();
 	}
 
-	/** The phone's last GPS fix lies in the given city (null: the phone has no fix). */
+	/** The phone's last GPS fix lies in the given city (without this the phone has no fix). */
 	static void locateIn(String city) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		if (city == null) {
-			return;
-		}
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(32.05);
 		fix.setLongitude(118.79);
@@ -93,6 +94,7 @@ public class HomeTest {
 		locateIn("南京市");
 		final Activity main = home("13800000001");
 		assertTrue(Drive.until(() -> text(main, R.id.firstpage_scoreText).equals("86"), 5000));
+		assertEquals(View.GONE, main.findViewById(R.id.data_loading3).getVisibility());
 		assertEquals("苏A12345", text(main, R.id.home_text_carNo));
 		assertEquals("朗逸", text(main, R.id.home_text_carType));
 		assertEquals("23500", text(main, R.id.home_text_nowMile));
@@ -114,7 +116,7 @@ public class HomeTest {
 		final GridView grid = (GridView) main.findViewById(R.id.grid_menu);
 		assertTrue(Drive.until(() -> grid.getChildAt(0).findViewById(R.id.item_red_point).getVisibility() == View.VISIBLE, 3000));
 		assertEquals(View.VISIBLE, grid.getChildAt(13).findViewById(R.id.item_red_point).getVisibility());
-		assertEquals(96, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) main.findViewById(R.id.iv_icon_img)).getDrawable()).getBitmap().getWidth());
+		assertEquals(96, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_icon_img)).getDrawable()).getBitmap().getWidth());
 
 		assertTrue(Drive.until(() -> text(main, R.id.home_text_weather_and_temp).equals("9"), 3000));
 		main.findViewById(R.id.l_weather).performClick();
@@ -124,12 +126,18 @@ public class HomeTest {
 		main.findViewById(R.id.l_weather).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.home_text_weatherinfo).getVisibility());
 
+		// back from another screen: the data is reloaded
+		backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject().addProperty("currentMile", "24000");
+		new Instrumentation().callActivityOnResume(main);
+		assertTrue(Drive.until(() -> text(main, R.id.home_text_maintainMile).equals("1800"), 5000));
+
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
 	}
+
 	/** What a click led to: the started screen and its extras, or the toast. */
 	static String outcome(Intent i) {
 		if (i == null) {
@@ -221,7 +229,6 @@ public class HomeTest {
 
 	@Test
 	public void unknownCarAndNoLocationLeaveTipsInsteadOfData() throws Exception {
-		locateIn(null);
 		CarInfo.getInstance().getCustomerCar().setCarId("404");
 		final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(Drive.until(() -> main.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));

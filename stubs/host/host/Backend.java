@@ -81,6 +81,7 @@ public class Backend {
 		sessions.clear();
 		AccountRoutes.outbox.clear();
 		GuardRoutes.reset();
+		SosRoutes.reset();
 	}
 
 	Backend() {

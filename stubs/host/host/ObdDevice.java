@@ -38,8 +38,6 @@ public class ObdDevice {
 	public final List<String> heard = new CopyOnWriteArrayList<String>();
 	/** False: the device ignores the mode request 21 09 01. */
 	public volatile boolean answersMode = true;
-	/** Bytes cut from the end of the fault block it sends. */
-	public volatile int cutFaults = 0;
 	private final Map<String, List<String>> faults = new LinkedHashMap<String, List<String>>();
 	private final Map<String, String> streams = new LinkedHashMap<String, String>();
 	private volatile boolean stopped;
@@ -126,10 +124,7 @@ public class ObdDevice {
 		} else if (request.equals("2111")) {
 			return join(bytes(0x61, 0x11), serial.getBytes(StandardCharsets.UTF_8));
 		} else if (request.equals("2701f1")) {
-			byte[] block = faultBlock();
-			byte[] cut = new byte[Math.max(0, block.length - cutFaults)];
-			System.arraycopy(block, 0, cut, 0, cut.length);
-			return join(bytes(0x67, 0x01), cut);
+			return join(bytes(0x67, 0x01), faultBlock());
 		} else if (request.equals("2701f2")) {
 			return join(bytes(0x67, 0x01), streamBlock());
 		}
@@ -137,7 +132,7 @@ public class ObdDevice {
 	}
 
 	/** count(2) { system id(4) type(1) count(2) { fault id(4) = 00 00 + J2012 bytes, state(4) = 3, length(2) code } } */
-	private byte[] faultBlock() {
+	public byte[] faultBlock() {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		short2(b, faults.size());
 		for (Map.Entry<String, List<String>> system : faults.entrySet()) {
@@ -156,7 +151,7 @@ public class ObdDevice {
 	}
 
 	/** count(2) = 1 { ffffffff count(2) { id(4) length(2) value text } } */
-	private byte[] streamBlock() {
+	public byte[] streamBlock() {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		short2(b, 1);
 		b.writeBytes(unhex(OBD_SYSTEM));

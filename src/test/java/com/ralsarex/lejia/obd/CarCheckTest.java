@@ -15,8 +15,8 @@ import com.ralsarex.lejia.obd.carcheck.CarCheckActivity;
 import com.ralsarex.lejia.obd.carcheck.CarCheckResultActivity;
 import com.ralsarex.lejia.obd.carcheck.DataResultActivity;
 import com.ralsarex.lejia.obd.carcheck.DatasErrorInfoActivity;
-import com.ralsarex.lejia.obd.carcheck.FaultsErrorActivity;
 import com.ralsarex.lejia.obd.carcheck.FaultsErrorInfoActivity;
+import com.ralsarex.lejia.obd.carcheck.bean.Faults;
 import com.ralsarex.lejia.obd.util.StringUtils;
 import com.renvenix.golo.bluetooth.activity.DeviceListActivity;
 import com.renvenix.golo.bluetooth.utils.BluetoothUtils;
@@ -68,11 +68,12 @@ public class CarCheckTest {
 			+ "{\"id\":\"00000005\",\"name\":\"发动机冷却液温度\",\"value\":\"112\",\"unit\":\"°C\"},"
 			+ "{\"id\":\"00000042\",\"name\":\"控制模块电压\",\"value\":\"13.9\",\"unit\":\"V\"}]}";
 
+	private Backend backend;
 	private ObdDevice device;
 
 	@Before
 	public void fresh() throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		Reset.all();
 		resetDiag();
 		device = new ObdDevice("966890000001").fault(OBD, "P0133").fault(OBD, "P0301").fault(ABS, "C0035")
@@ -152,13 +153,78 @@ public class CarCheckTest {
 
 		assertTrue(Drive.until(() -> check.get().isFinishing(), 30000));
 		assertEquals(Arrays.asList("210901", "2111", "2701f1", "2701f2", "210907"), device.heard);
+		assertEquals("正在诊断", text(check.get(), R.id.check_title));
+		assertEquals("正在生成体检报告", text(check.get(), R.id.check_content));
 		assertTrue(Drive.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null, 5000));
 		service.destroy();
 		check.destroy();
+		assertTrue(Drive.until(DiagEnter::isCanStartDiag, 5000));
 
 		shadowOf(report).receiveResult(checkIntent, 0, null);
 		assertEquals(View.VISIBLE, report.findViewById(R.id.top_layout_again).getVisibility());
 		assertEquals("65", ((TextView) report.findViewById(R.id.check_score)).getText().toString());
 		assertEquals(3, ((ListView) report.findViewById(R.id.fault_listview)).getAdapter().getCount());
+		assertEquals(65, backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject().get("lastCheckScore").getAsInt());
+	}
+
+	@Test
+	public void reportShowsGradeRankRatingSystemsAndAbnormalDataCount() throws Exception {
+		storeReport(CHECK);
+		Activity report = openReport();
+		assertTrue(text(report, R.id.check_result_time).matches("你的爱车在\\d+年\\d+月\\d+日 \\d+点\\d+分的体检报告"));
+		assertEquals("65", text(report, R.id.check_score));
+		assertEquals("你的爱车击败了全国30%车友", text(report, R.id.beatNum));
+		assertEquals(4f, ((RatingBar) report.findViewById(R.id.result_ratingBar)).getRating(), 0f);
+		ListView faulty = (ListView) report.findViewById(R.id.fault_listview);
+		assertEquals(3, faulty.getAdapter().getCount());
+		assertEquals("ABS防抱死系统", ((Faults) faulty.getAdapter().getItem(2)).getSystem());
+		assertEquals(1, ((ListView) report.findViewById(R.id.right_listview)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, report.findViewById(R.id.check_data_error_btn).getVisibility());
+		assertEquals("1", text(report, R.id.check_normal_count));
+	}
+
+	@Test
+	public void aSystemsFaultCodeOpensItsDescriptionAdviceAndHelp() throws Exception {
+		storeReport(CHECK);
+		Activity report = openReport();
+		click((ListView) report.findViewById(R.id.fault_listview), 1);
+		Activity codes = Drive.follow(3000);
+		assertEquals("点火系统或缺火", text(codes, R.id.text_title));
+		ListView list = (ListView) codes.findViewById(R.id.fault_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		click(list, 0);
+		Activity detail = Drive.follow(3000);
+		assertEquals(FaultsErrorInfoActivity.class, detail.getClass());
+		assertEquals("P0301", text(detail, R.id.sysFaults_code));
+		assertTrue(Drive.until(() -> text(detail, R.id.sysFaults_dtcDesc).length() > 0, 5000));
+		assertEquals("检测到1缸缺火", text(detail, R.id.sysFaults_dtcDesc));
+		assertEquals("检查1缸火花塞、点火线圈和喷油器", text(detail, R.id.sysFaults_goloDtcAdvice));
+		assertTrue(text(detail, R.id.sysFaults_goloDtcHelp).startsWith("1缸燃烧不完全"));
+	}
+
+	@Test
+	public void dataCheckListsAbnormalRowsLeftAndOpensTheirRange() throws Exception {
+		storeReport(CHECK);
+		Activity report = openReport();
+		report.findViewById(R.id.check_data_error_btn).performClick();
+		Activity data = Drive.follow(3000);
+		assertEquals(DataResultActivity.class, data.getClass());
+		ListView abnormal = (ListView) data.findViewById(R.id.fault_listview);
+		assertEquals(1, abnormal.getAdapter().getCount());
+		assertEquals(2, ((ListView) data.findViewById(R.id.right_listview)).getAdapter().getCount());
+		click(abnormal, 0);
+		Activity detail = Drive.follow(3000);
+		assertEquals(DatasErrorInfoActivity.class, detail.getClass());
+		assertEquals("发动机冷却液温度", text(detail, R.id.text_title));
+		assertEquals("112°C", text(detail, R.id.datas_value));
+		assertTrue(Drive.until(() -> text(detail, R.id.datas_minvalue).length() > 0, 5000));
+		assertEquals("80", text(detail, R.id.datas_minvalue));
+		assertEquals("105", text(detail, R.id.datas_maxvalue));
+		assertTrue(text(detail, R.id.datas_goloStreamAdvice).startsWith("温度过高请检查冷却液液位"));
+		assertTrue(text(detail, R.id.datas_goloStreamDesc).startsWith("发动机冷却液温度"));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

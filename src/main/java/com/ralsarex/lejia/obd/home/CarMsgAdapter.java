@@ -100,10 +100,6 @@ public class CarMsgAdapter extends ArrayListAdapter<CustomerCar> {
 	 * 保存 SetMileageDialog 输入的当前里程，成功后刷新列表
 	 */
 	public void setMileage(String currentMile, String carId) {
-		if (StringUtils.checkIsNull(currentMile)) {
-			Toast.makeText(mContext, "请输入当前里程数", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		InsertCar insertCar = null;
 		for (CustomerCar car : mList) {
 			if (carId.equals(car.getCarId())) {

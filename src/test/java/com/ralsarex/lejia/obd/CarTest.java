@@ -1,0 +1,140 @@
+package com.ralsarex.lejia.obd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralsarex.lejia.obd.car.CarInfo;
+import com.ralsarex.lejia.obd.home.CarMsgActivity;
+import com.ralsarex.lejia.obd.register.CarBindingActivity;
+import com.ralsarex.lejia.obd.register.CarBrandActivity;
+import com.ralsarex.lejia.obd.register.CarRegisterActivity;
+import com.ralsarex.lejia.obd.util.Configuration;
+
+import host.Backend;
+import host.Drive;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9 my cars, J10 mileage, J11 add a car, J12 save car info, J13 bind the terminal. */
+@RunWith(RobolectricTestRunner.class)
+public class CarTest {
+
+	private Backend backend;
+
+	@Before
+	public void fresh() throws Exception {
+		backend = Backend.start();
+		Reset.all();
+	}
+
+	/** Logs in with a saved account and opens the car list from the screen the app lands on. */
+	private Activity myCars(String mobile) {
+		StartTest.saveAccount(mobile, "123456");
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		Activity first = Drive.follow(8000);
+		first.findViewById(first instanceof MainActivity ? R.id.car_select : R.id.bound_car_btn).performClick();
+		return Drive.follow(3000);
+	}
+
+	/** A second car of the sample user, without terminal. */
+	private void secondCar() {
+		JsonObject car = new JsonObject();
+		for (String[] p : new String[][] { { "carId", "2" }, { "userId", "1001" }, { "carNo", "苏B67890" }, { "brandName", "本田" },
+				{ "seriesName", "雅阁" }, { "typeName", "2.0L 舒适版" }, { "carSeries", "21" }, { "cartype", "2101" },
+				{ "sweptVolume", "2.0L" }, { "typeYear", "2015" }, { "currentMile", "8000" }, { "defaultCar", "n" }, { "isBinding", "0" } }) {
+			car.addProperty(p[0], p[1]);
+		}
+		backend.userByMobile("13800000001").getAsJsonArray("cars").add(car);
+	}
+
+	private static View row(Activity a, int i) {
+		final ListView list = (ListView) a.findViewById(R.id.car_list);
+		Drive.until(() -> list.getChildCount() > i, 5000);
+		return list.getChildAt(i);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Clicks the row of the given text in a picker list and returns the screen it starts. */
+	private static Activity pick(Activity a, int listId, String title) {
+		final ListView list = (ListView) a.findViewById(listId);
+		Drive.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (Drive.texts(v).contains(title)) {
+				list.performItemClick(v, i, i);
+				return Drive.follow(3000);
+			}
+		}
+		throw new AssertionError(title + " not in " + list);
+	}
+
+	private static boolean toast(String text) {
+		return Drive.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
+	@Test
+	public void myCarsListsTheCarsAndSwitchesTheDefault() {
+		secondCar();
+		Activity cars = myCars("13800000001");
+		View second = row(cars, 1);
+		assertEquals("苏B67890", text(second, R.id.car_msg_carNo));
+		assertEquals("本田 - 雅阁", text(second, R.id.car_msg_cartype));
+		assertEquals(View.VISIBLE, row(cars, 0).findViewById(R.id.car_msg_default_flag).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.car_msg_default_flag).getVisibility());
+
+		second.findViewById(R.id.car_msg_setDefult).performClick();
+		assertTrue(Drive.until(() -> row(cars, 1).findViewById(R.id.car_msg_default_flag).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.GONE, row(cars, 0).findViewById(R.id.car_msg_default_flag).getVisibility());
+		assertEquals("2", CarInfo.getInstance().getCustomerCar().getCarId());
+
+		row(cars, 1).findViewById(R.id.car_msg_setDefult).performClick();
+		assertEquals("当前已是默认车辆！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNewUserHasNoCars() {
+		Activity cars = myCars("13800000002");
+		assertTrue(Drive.until(() -> "没有记录".equals(((TextView) cars.findViewById(R.id.error_text)).getText().toString()), 5000));
+	}
+
+	@Test
+	public void theEnteredMileageIsSavedAndShownAgain() {
+		Activity cars = myCars("13800000001");
+		row(cars, 0).findViewById(R.id.car_msg_setMileage).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText mile = (EditText) dialog.findViewById(R.id.set_currnetMileage);
+		assertEquals("23500", mile.getText().toString());
+		mile.setText("30000");
+		dialog.findViewById(R.id.set_enter).performClick();
+		assertTrue(toast("修改成功"));
+		Drive.until(() -> false, 1000);
+
+		row(cars, 0).findViewById(R.id.car_msg_setMileage).performClick();
+		assertEquals("30000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_currnetMileage)).getText().toString());
+	}
+}

@@ -83,7 +83,7 @@ public class CarTest {
 	private static Activity pick(Activity a, int listId, String title) {
 		final ListView list = (ListView) a.findViewById(listId);
 		Drive.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list);
 			if (Drive.texts(v).contains(title)) {
 				list.performItemClick(v, i, i);
@@ -136,5 +136,90 @@ public class CarTest {
 
 		row(cars, 0).findViewById(R.id.car_msg_setMileage).performClick();
 		assertEquals("30000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_currnetMileage)).getText().toString());
+	}
+
+	@Test
+	public void aNewCarIsChosenFromTheCatalogueAndSaved() {
+		Activity cars = myCars("13800000002");
+		cars.findViewById(R.id.text_right).performClick();
+		Activity brands = Drive.follow(3000);
+		assertEquals(CarBrandActivity.class, brands.getClass());
+		final ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
+		assertTrue(Drive.until(() -> list.getCount() == 7, 5000));
+		assertEquals(List.of("热门品牌", "本田", "丰田", "大众", "A", "奥迪", "B", "本田"), Drive.texts(list).subList(0, 8));
+		View sideBar = brands.findViewById(R.id.sidrbar);
+		sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, sideBar.getHeight() * 23.5f / 27, 0));
+		assertEquals("X", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
+		Drive.until(() -> false, 300);
+		assertTrue(Drive.texts(list).containsAll(List.of("X", "现代")));
+		type(brands, R.id.filter_edit, "d");
+		assertEquals(2, list.getCount());
+
+		Activity series = pick(brands, R.id.country_lvcountry, "大众");
+		Activity volume = pick(series, R.id.obd_series_list, "朗逸");
+		Activity year = pick(volume, R.id.obd_series_list, "1.6L");
+		Activity model = pick(year, R.id.obd_series_list, "2015");
+		Activity register = pick(model, R.id.obd_series_list, "1.6L 自动舒适版");
+		assertTrue(model.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(model).getResultCode());
+		assertEquals(List.of("爱车信息", "大众 - 朗逸", "2015", "1.6L 自动舒适版", "1.6L", "保存"), Drive.texts(register.getWindow().getDecorView()));
+
+		type(register, R.id.odb_carNo, "苏A88888");
+		type(register, R.id.odb_currentMile, "1200");
+		register.findViewById(R.id.obd_regist_car_btn).performClick();
+		assertTrue(toast("新增成功"));
+		assertTrue(register.isFinishing());
+		View row = row(Robolectric.buildActivity(CarMsgActivity.class).setup().get(), 0);
+		assertEquals("苏A88888", text(row, R.id.car_msg_carNo));
+		assertEquals("大众 - 朗逸", text(row, R.id.car_msg_cartype));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.car_msg_default_flag).getVisibility());
+	}
+
+	@Test
+	public void aCarIsEditedFromItsRow() {
+		Activity cars = myCars("13800000001");
+		row(cars, 0).performClick();
+		Activity edit = Drive.follow(3000);
+		assertEquals("苏A12345", ((EditText) edit.findViewById(R.id.odb_carNo)).getText().toString());
+		assertEquals("23500", ((EditText) edit.findViewById(R.id.odb_currentMile)).getText().toString());
+		assertEquals("修改车辆信息", text(edit.getWindow().getDecorView(), R.id.obd_regist_car_btn));
+
+		edit.findViewById(R.id.obd_sweptVolume).performClick();
+		Activity volume = Drive.follow(3000);
+		Activity year = pick(volume, R.id.obd_series_list, "1.4T");
+		Activity model = pick(year, R.id.obd_series_list, "2015");
+		Activity again = pick(model, R.id.obd_series_list, "1.4T 自动豪华版");
+		shadowOf(edit).receiveResult(volume.getIntent(), Activity.RESULT_OK, null);
+		assertTrue(edit.isFinishing());
+
+		type(again, R.id.odb_carNo, "苏A54321");
+		again.findViewById(R.id.obd_regist_car_btn).performClick();
+		assertTrue(toast("修改成功"));
+		JsonObject car = backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject();
+		assertEquals("苏A54321", car.get("carNo").getAsString());
+		assertEquals("1.4T 自动豪华版", car.get("typeName").getAsString());
+		assertEquals("23500", car.get("currentMile").getAsString());
+	}
+
+	@Test
+	public void carInfoNeedsAPlateOfThePatternAndAMileageAndAsksBeforeLeaving() {
+		Activity cars = myCars("13800000001");
+		row(cars, 0).performClick();
+		Activity edit = Drive.follow(3000);
+		for (String plate : new String[] { "", "苏a12345", "AB12345", "苏A1234", "苏A123456" }) {
+			type(edit, R.id.odb_carNo, plate);
+			edit.findViewById(R.id.obd_regist_car_btn).performClick();
+			assertEquals(plate, "请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+		}
+		type(edit, R.id.odb_carNo, "苏AB1_23");
+		type(edit, R.id.odb_currentMile, "");
+		edit.findViewById(R.id.obd_regist_car_btn).performClick();
+		assertEquals("请输入当前里程数", ShadowToast.getTextOfLatestToast());
+
+		edit.findViewById(R.id.btn_left).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("是否放弃保存爱车信息？", text(confirm.getWindow().getDecorView(), R.id.confirm_text));
+		confirm.findViewById(R.id.login_enter).performClick();
+		assertTrue(edit.isFinishing());
 	}
 }

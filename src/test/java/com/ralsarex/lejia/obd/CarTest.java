@@ -1,23 +1,30 @@
 package com.ralsarex.lejia.obd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.hardware.Camera;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.home.CarMsgActivity;
 import com.ralsarex.lejia.obd.register.CarBindingActivity;
 import com.ralsarex.lejia.obd.register.CarBrandActivity;
-import com.ralsarex.lejia.obd.register.CarRegisterActivity;
 import com.ralsarex.lejia.obd.util.Configuration;
 
 import host.Backend;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J9 my cars, J10 mileage, J11 add a car, J12 save car info, J13 bind the terminal. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,10 +224,83 @@ public class CarTest {
 		edit.findViewById(R.id.obd_regist_car_btn).performClick();
 		assertEquals("请输入当前里程数", ShadowToast.getTextOfLatestToast());
 
-		edit.findViewById(R.id.btn_left).performClick();
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(edit.isFinishing());
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("是否放弃保存爱车信息？", text(confirm.getWindow().getDecorView(), R.id.confirm_text));
 		confirm.findViewById(R.id.login_enter).performClick();
 		assertTrue(edit.isFinishing());
+	}
+
+	/** Opens the binding screen from the second car's row. */
+	private Activity bindSecondCar() {
+		secondCar();
+		row(myCars("13800000001"), 1).findViewById(R.id.car_msg_setGPS).performClick();
+		Activity bind = Drive.follow(3000);
+		assertEquals(CarBindingActivity.class, bind.getClass());
+		return bind;
+	}
+
+	/** An NV21 preview frame of the camera's size with a QR code of the text in its middle. */
+	private static byte[] frame(int width, int height, String text) throws Exception {
+		BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		byte[] data = new byte[width * height * 3 / 2];
+		java.util.Arrays.fill(data, (byte) 0xff);
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				if (code.get(x, y)) {
+					data[(y + (height - 200) / 2) * width + x + (width - 200) / 2] = 0;
+				}
+			}
+		}
+		return data;
+	}
+
+	@Test
+	public void aScannedTerminalIsBoundAndTheCarBecomesCurrent() throws Exception {
+		Activity bind = bindSecondCar();
+		bind.findViewById(R.id.obd_scan).performClick();
+		Activity scan = Drive.follow(3000);
+		SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surface_view);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(surface.getHolder());
+		}
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, "966890000002"));
+		assertTrue(Drive.until(() -> scan.isFinishing(), 5000));
+		shadowOf(bind).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), null);
+		assertEquals("966890000002", ((EditText) bind.findViewById(R.id.odb_number)).getText().toString());
+
+		type(bind, R.id.odb_carVin, "LSVAA4182E2123456");
+		type(bind, R.id.odb_password, "888888");
+		bind.findViewById(R.id.obd_regist_car_btn).performClick();
+		assertTrue(toast("激活成功"));
+		assertEquals("2", Configuration.getInstance(bind).carId);
+		assertEquals("2", CarInfo.getInstance().getCustomerCar().getCarId());
+		assertEquals(MainActivity.class.getName(), Drive.started().getComponent().getClassName());
+		assertEquals("966890000002", backend.userByMobile("13800000001").getAsJsonArray("cars").get(1).getAsJsonObject().get("terminalId").getAsString());
+	}
+
+	@Test
+	public void bindingChecksItsFieldsInOrderAndTheServerRefusesABoundTerminalOrAWrongPassword() {
+		Activity bind = bindSecondCar();
+		String[][] steps = { { "", "", "", "请输入车架号（VIN码）" }, { "LSVAA4182E2123456", "", "", "请输入黑匣子编码" },
+				{ "LSVAA4182E2123456", "966890000002", "", "请输入黑匣子密码" }, { "LSVAA4182E212345", "966890000002", "888888", "您输入的VIN码不足17位" },
+				{ "LSVAA4182E2123456", "966890000001", "123456", "绑定失败(该黑匣子已被绑定)" },
+				{ "LSVAA4182E2123456", "966890000002", "123456", "绑定失败(黑匣子密码错误)" },
+				{ "LSVAA4182E2123456", "966890000009", "123456", "绑定失败(黑匣子编码不存在)" } };
+		for (String[] step : steps) {
+			type(bind, R.id.odb_carVin, step[0]);
+			type(bind, R.id.odb_number, step[1]);
+			type(bind, R.id.odb_password, step[2]);
+			bind.findViewById(R.id.obd_regist_car_btn).performClick();
+			assertTrue(step[3], toast(step[3]));
+		}
+		assertNull(Drive.started());
+
+		bind.findViewById(R.id.btn_left).performClick();
+		assertEquals("是否放弃绑定黑匣子？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_text));
 	}
 }

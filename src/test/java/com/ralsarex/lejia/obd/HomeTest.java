@@ -214,6 +214,23 @@ public class HomeTest {
 	}
 
 	@Test
+	public void theTestAccountIsKeptOutOfMaintenanceActivitiesAndRanking() throws Exception {
+		final Activity main = home("13800000001");
+		CarInfo.getInstance().getCustomerUser().setMobile("18012345678");
+		GridView grid = (GridView) main.findViewById(R.id.grid_menu);
+		for (int i : new int[] { 12, 14, -1 }) {
+			ShadowToast.reset();
+			if (i < 0) {
+				main.findViewById(R.id.main_enter_paihang).performClick();
+			} else {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+			}
+			assertEquals("测试账户无法使用该功能", ShadowToast.getTextOfLatestToast());
+			assertNull(Drive.started());
+		}
+	}
+
+	@Test
 	public void carWithoutTripsOrAlarmsShowsFullRingsAndTheMidpointWhenTheCityHasNoCurrentTemperature() throws Exception {
 		locateIn("上海市");
 		final Activity main = home("13800000008");

@@ -195,7 +195,7 @@ public class Backend {
 		for (int n = 0; n < body.length;) {
 			n += in.read(body, n, body.length - n);
 		}
-		URI uri = URI.create(request[1]);
+		URI uri = URI.create(request[1].replaceFirst("^/+", "/"));
 		Call c = new Call();
 		c.method = request[0];
 		c.path = uri.getRawPath().replaceAll("/+", "/");

@@ -23,12 +23,10 @@ import com.ralsarex.lejia.obd.bean.Menu;
 import com.ralsarex.lejia.obd.drivetrack.DriveTrackInfoActivity;
 import com.ralsarex.lejia.obd.drivetrack.bean.SingleTripDetail;
 import com.ralsarex.lejia.obd.map.MapActivity;
-import com.ralsarex.lejia.obd.view.LineChartView;
 
 import host.Backend;
 import host.Drive;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -170,10 +168,22 @@ public class DriveTest {
 		assertEquals(0, ((SeekBar) a.findViewById(R.id.play_progress)).getProgress());
 	}
 
-	@SuppressWarnings("unchecked")
-	static List<Double> line(Activity a, int id) throws Exception {
-		Field f = LineChartView.class.getDeclaredField("chartData");
-		f.setAccessible(true);
-		return ((List<org.xclcharts.chart.LineData>) f.get(a.findViewById(id))).get(0).getLinePoint();
+	@Test
+	public void aDayWithoutTripsClearsTheReportAndSaysSo() {
+		final Activity a = grid(home(), R.drawable.obd_grid_btn3);
+		pick(a.findViewById(R.id.dt_tv_data), 10);
+		final ListView list = (ListView) a.findViewById(R.id.drivetrack_list);
+		assertTrue(Drive.until(() -> list.getAdapter().getCount() == 3, 5000));
+		assertEquals("16.81", text(a, R.id.dt_tv_driveMiles));
+
+		a.findViewById(R.id.dt_calendar_rightBtn).performClick();
+		assertTrue(Drive.until(() -> list.getAdapter().getCount() == 2, 5000));
+		assertEquals("0.0", text(a, R.id.dt_tv_driveMiles));
+		assertEquals("0", text(a, R.id.dt_tv_sharpSpeedup));
+		assertEquals("没有记录", text(a, R.id.error_text));
+
+		a.findViewById(R.id.text_right).performClick();
+		Drive.until(() -> false, 1000);
+		assertEquals(null, Drive.started());
 	}
 }

@@ -75,7 +75,7 @@ public class DriveTest {
 	static void pick(View opener, int day) {
 		opener.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		while (!"2026-12".equals(((TextView) d.findViewById(R.id.monthText)).getText().toString())) {
+		for (int i = 0; i < 24 && !"2026-12".equals(((TextView) d.findViewById(R.id.monthText)).getText().toString()); i++) {
 			d.findViewById(R.id.leftBtn).performClick();
 		}
 		CalendarView calendar = (CalendarView) ((ViewGroup) d.findViewById(R.id.layout01)).getChildAt(0);

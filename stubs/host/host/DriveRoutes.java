@@ -323,18 +323,7 @@ class DriveRoutes {
 
 	/** Page of the list as the request's page (from 0) and size ask. */
 	static JsonObject page(List<JsonObject> list, Backend.Call c) {
-		int page = Integer.parseInt(c.p("page")), size = Integer.parseInt(c.p("size"));
-		JsonArray content = new JsonArray();
-		for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
-			content.add(list.get(i));
-		}
-		int pages = (list.size() + size - 1) / size;
-		JsonObject p = new JsonObject();
-		p.add("content", content);
-		p.addProperty("numberOfElements", content.size());
-		p.addProperty("totalPages", pages);
-		p.addProperty("lastPage", page >= pages - 1);
-		return p;
+		return Backend.page(list, Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size")));
 	}
 
 	/** 100, less 5 for each sharp event. */

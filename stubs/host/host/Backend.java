@@ -140,6 +140,18 @@ public class Backend {
 		return null;
 	}
 
+	/** The car of that id among every user's cars, or null. */
+	public JsonObject car(String carId) {
+		for (JsonElement u : users) {
+			for (JsonElement car : u.getAsJsonObject().getAsJsonArray("cars")) {
+				if (car.getAsJsonObject().get("carId").getAsString().equals(carId)) {
+					return car.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
 	static JsonObject defaultCar(JsonObject user) {
 		JsonArray cars = user.getAsJsonArray("cars");
 		for (JsonElement car : cars) {

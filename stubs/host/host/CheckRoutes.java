@@ -86,11 +86,9 @@ class CheckRoutes {
 			for (JsonElement s : scores) {
 				beaten += s.getAsInt() < grade ? 1 : 0;
 			}
-			for (JsonElement u : b.users) {
-				JsonObject car = find(u.getAsJsonObject().getAsJsonArray("cars"), "carId", c.p("carId"));
-				if (car != null) {
-					car.addProperty("lastCheckScore", grade);
-				}
+			JsonObject car = b.car(c.p("carId"));
+			if (car != null) {
+				car.addProperty("lastCheckScore", grade);
 			}
 			JsonObject vo = new JsonObject();
 			vo.add("faults", faults);

@@ -22,7 +22,7 @@ class HomeRoutes {
 		// The car's mileage, service due, trip averages and maxima, last check score and open alarms / faults.
 		// Flags: "0" = something open (icon blinks, red point shows), "1" = nothing open.
 		b.route("GET /huijia/carMessage/{carId}", c -> {
-			JsonObject car = car(b, c.p("carId"));
+			JsonObject car = b.car(c.p("carId"));
 			if (car == null) {
 				return null;
 			}
@@ -101,17 +101,6 @@ class HomeRoutes {
 			}
 			return table.get(c.p("city"));
 		});
-	}
-
-	static JsonObject car(Backend b, String carId) {
-		for (JsonElement u : b.users) {
-			for (JsonElement car : u.getAsJsonObject().getAsJsonArray("cars")) {
-				if (car.getAsJsonObject().get("carId").getAsString().equals(carId)) {
-					return car.getAsJsonObject();
-				}
-			}
-		}
-		return null;
 	}
 
 	static float round(float f) {

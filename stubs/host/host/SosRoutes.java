@@ -25,18 +25,6 @@ class SosRoutes {
 		orders = Backend.load("rescues.json").getAsJsonArray();
 	}
 
-	/** The car of that id among every user's cars, or null. */
-	static JsonObject car(Backend b, String carId) {
-		for (JsonElement u : b.users) {
-			for (JsonElement car : u.getAsJsonObject().getAsJsonArray("cars")) {
-				if (car.getAsJsonObject().get("carId").getAsString().equals(carId)) {
-					return car.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The session user's car of that id, or null. */
 	static JsonObject ownCar(Backend.Call c) {
 		if (c.user != null) {
@@ -74,7 +62,7 @@ class SosRoutes {
 	static void install(final Backend b) {
 		// A car without a terminal has nothing to ask for a position.
 		b.route("GET /rescueService/getCarLocation", c -> {
-			JsonObject car = car(b, c.p("carId"));
+			JsonObject car = b.car(c.p("carId"));
 			if (car == null || !car.has("terminalId") || car.get("terminalId").getAsString().isEmpty()) {
 				c.status = 404;
 				return Backend.ret("404", "未获取到车辆位置");
@@ -111,7 +99,7 @@ class SosRoutes {
 		// The car's orders, newest first.
 		b.route("GET /rescueService/queryRescueInfos", c -> {
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			JsonObject car = car(b, c.p("carId"));
+			JsonObject car = b.car(c.p("carId"));
 			for (JsonElement o : orders) {
 				if (o.getAsJsonObject().get("carId").getAsString().equals(c.p("carId"))) {
 					list.add(info(o.getAsJsonObject(), car));

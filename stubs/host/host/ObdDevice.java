@@ -1,5 +1,6 @@
 // Stand-in for the OBD Bluetooth terminal in the car: a peer on Robolectric's shadow Bluetooth socket that answers
-// the app's link frames with the fault codes and data-stream values it holds (frames: shared/notes/diag.md §3.3).
+// the app's link frames with the fault codes and data-stream values it holds, and in data-stream mode streams the
+// live values of a simulated drive (frames: shared/notes/diag.md §1.3, §3.3).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * command and data | XOR of the bytes from the third to the one before it. A reply's command is the
  * request's plus 0x40 and echoes the counter. 27 01 F1 and 27 01 F2 ask for the fault and data-stream
  * blocks (opcodes shared with the engine stand-in DynamicDepot); anything unknown gets no reply.
+ * After 21 09 07 (data-stream mode) and 21 11 it pushes a value frame 6F 02 | n(2) | n × (id(2) value(4)) every
+ * PUSH_MS, each one second further into the drive; ids are the 2-byte data-stream ids, values in hundredths.
  */
 public class ObdDevice {
 
 	public static final String ADDRESS = "00:11:22:33:44:55";
+	public static final int SPEED = 0x030B, RPM = 0x0300, VOLTAGE = 0x01F0, COOLANT = 0x0305, TRIP = 0x051A;
+	static final long PUSH_MS = 200;
 	static final String OBD_SYSTEM = "ffffffff";
 
 	public final String serial;
@@ -40,6 +45,9 @@ public class ObdDevice {
 	public volatile boolean answersMode = true;
 	private final Map<String, List<String>> faults = new LinkedHashMap<String, List<String>>();
 	private final Map<String, String> streams = new LinkedHashMap<String, String>();
+	/** The value frames pushed so far, in order: id → value. */
+	public final List<Map<Integer, Long>> pushed = new CopyOnWriteArrayList<Map<Integer, Long>>();
+	private double odometer = 1234567;
 	private volatile boolean stopped;
 	private Thread thread;
 
@@ -100,20 +108,68 @@ public class ObdDevice {
 	}
 
 	private void serve(InputStream in, OutputStream out) throws IOException {
+		boolean dataMode = false, streaming = false;
+		long next = 0;
 		while (!stopped) {
+			if (streaming && in.available() == 0) {
+				if (System.currentTimeMillis() >= next) {
+					out.write(frame(valueFrame(drive()), (byte) 0));
+					out.flush();
+					next = System.currentTimeMillis() + PUSH_MS;
+				} else {
+					sleep();
+				}
+				continue;
+			}
 			byte[] frame = readFrame(in);
 			if (frame == null) {
 				return;
 			}
 			byte[] request = new byte[frame.length - 8];
 			System.arraycopy(frame, 7, request, 0, request.length);
-			heard.add(hex(request));
-			byte[] reply = answer(hex(request));
+			String r = hex(request);
+			heard.add(r);
+			if (r.startsWith("2109")) {
+				dataMode = r.equals("210907");
+				streaming = false;
+			} else if (r.equals("2111")) {
+				streaming = dataMode;
+			}
+			byte[] reply = answer(r);
 			if (reply != null) {
 				out.write(frame(reply, frame[6]));
 				out.flush();
+				next = System.currentTimeMillis() + PUSH_MS;
 			}
 		}
+	}
+
+	/** One more second of the drive: speed rises to 120 km/h and back, the engine warms up, the distance adds up. */
+	private Map<Integer, Long> drive() {
+		int t = pushed.size();
+		long speed = 120 - Math.abs((t + 10) % 240 - 120);
+		odometer += speed * 100 / 3600.0;
+		Map<Integer, Long> v = new LinkedHashMap<Integer, Long>();
+		v.put(SPEED, speed * 100);
+		v.put(RPM, (800 + speed * 25) * 100);
+		v.put(VOLTAGE, 1420L - t % 30);
+		v.put(COOLANT, Math.min(40 + t, 92) * 100L);
+		v.put(TRIP, (long) odometer);
+		pushed.add(v);
+		return v;
+	}
+
+	/** 6F 02 | count(2) | count × (id(2) value(4), big-endian, signed) */
+	public static byte[] valueFrame(Map<Integer, Long> values) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		b.writeBytes(bytes(0x6F, 0x02));
+		short2(b, values.size());
+		for (Map.Entry<Integer, Long> e : values.entrySet()) {
+			long v = e.getValue();
+			short2(b, e.getKey());
+			b.writeBytes(bytes((int) (v >> 24), (int) (v >> 16), (int) (v >> 8), (int) v));
+		}
+		return b.toByteArray();
 	}
 
 	private byte[] answer(String request) {
@@ -216,7 +272,7 @@ public class ObdDevice {
 		return -1;
 	}
 
-	static byte[] frame(byte[] reply, byte counter) {
+	public static byte[] frame(byte[] reply, byte counter) {
 		byte[] f = new byte[8 + reply.length];
 		f[0] = 0x55;
 		f[1] = (byte) 0xAA;

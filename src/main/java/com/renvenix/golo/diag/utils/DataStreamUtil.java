@@ -13,6 +13,7 @@ import com.renvenix.golo.utils.log.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 public class DataStreamUtil {
@@ -306,6 +307,15 @@ public class DataStreamUtil {
 		 //解析后释放线程
 		close();
 		return data_streamArrayBytes;
+	}
+
+	/** 数据流值帧(6F 02)：数据流ID → 值 */
+	public HashMap<Integer, Long> parserDataStream(byte[] data) {
+		HashMap<Integer, Long> values = new HashMap<Integer, Long>();
+		for (DataStreamArrayByte ds : parserValue(data)) {
+			values.put(byteArray2int(ds.dataStreamID), (long) byteArray2int(ds.dataStreamVal));
+		}
+		return values;
 	}
 
 	/**

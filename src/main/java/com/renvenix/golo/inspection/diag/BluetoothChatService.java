@@ -600,11 +600,11 @@ public class BluetoothChatService {
 											readData = ByteHexHelper.bytesToHexString(fullBuffer).substring(0, totalLength * 2);
 											LogUtils.e("------------->222 接收到的完整指令:" + readData);
 											
-											// This reply ends the session: the read thread and
+											// During a diagnosis this reply ends the session: the read thread and
 											// connection are closed, and message 8 follows after
 											// one second. isDelay is set only when the user did
 											// not cancel.
-											if (fullBuffer.length > 10 && fullBuffer[7] == 97 && fullBuffer[8] == 9 && fullBuffer[9] == 7) {
+											if (DiagnoseService.isActive && fullBuffer.length > 10 && fullBuffer[7] == 97 && fullBuffer[8] == 9 && fullBuffer[9] == 7) {
 												mHandler.removeMessages(9);
 												DiagnoseService.isSendStopCommand = false;
 												LogUtils.i("发送的诊断结束命令收到响应，说明接头切换模式了，整个诊断过程结束，再次诊断蓝牙客户端需要重新连接");
@@ -644,6 +644,7 @@ public class BluetoothChatService {
 											anysicDpuVersion(dsData);
 											if (DataStreamUtil.IS_PARSER_DATA_STREAM && dsData.length > 9 && dsData[7] == 111 && dsData[8] == 2) {
 												DataStreamUtil.IS_PARSER_DATA_STREAM = false;
+												mHandler.obtainMessage(DataStreamUtil.DATA_STREAM_VALUE, DataStreamUtil.getInstance(DiagEnter.getInstance().getContext()).parserDataStream(dsData)).sendToTarget();
 											} else {
 												if (SET_MODE_START && dsData.length >9 
 														&& dsData[7] == 97 && dsData[8] == 9) {

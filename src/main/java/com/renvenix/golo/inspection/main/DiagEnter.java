@@ -463,6 +463,11 @@ public class DiagEnter {
 		return mContext;
 	}
 
+	/** 不经诊断使用接头（如抬头显示读数据流）时设置上下文 */
+	public void setContext(Context context) {
+		mContext = context;
+	}
+
 	/**
 	 * 用户是否取消了诊断
 	 * @return the userCancel false 用户没有取消诊断

@@ -97,6 +97,8 @@ public class HudTest {
 		hud.findViewById(R.id.hud_back).performClick();
 		assertTrue(hud.isFinishing());
 		controller.destroy();
+		// the opening started by the last frame still runs its 5 s on the closed link: let it end here
+		assertTrue(Drive.until(() -> DataStreamUtil.IS_PARSER_DATA_STREAM, 6000));
 	}
 
 	@Test

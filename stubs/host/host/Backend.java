@@ -79,6 +79,7 @@ public class Backend {
 			user.addProperty("password", md5(user.get("password").getAsString()));
 		}
 		sessions.clear();
+		ServiceRoutes.reset();
 	}
 
 	Backend() {

@@ -1,22 +1,39 @@
 package com.ralsarex.lejia.obd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralsarex.lejia.obd.activities.NewsPageActivity;
+import com.ralsarex.lejia.obd.activities.bean.News;
 import com.ralsarex.lejia.obd.bean.Menu;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation2Activity;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation3Activity;
 import com.ralsarex.lejia.obd.maintenance.MtaReservationListActivity;
+import com.ralsarex.lejia.obd.map.SimpleNaviActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import host.Backend;
 import host.Drive;
@@ -26,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +108,84 @@ public class ServiceTest {
 		assertEquals("大众4S店河西店", ((TextView) row.findViewById(R.id.tv_mta_res_companyName)).getText());
 		assertEquals(date, ((TextView) row.findViewById(R.id.tv_mta_res_appointTime)).getText());
 		assertEquals("维修", ((TextView) row.findViewById(R.id.tv_mta_res_type)).getText());
+	}
+
+	@Test
+	public void nearbyGasWithinTheChosenRadiusRoutesAndNavigatesToTheNearest() {
+		Activity map = fromGrid("周边加油");
+		GridView cards = (GridView) map.findViewById(R.id.map_item_grid);
+		assertTrue(Drive.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1, 5000));
+		Spinner radius = (Spinner) map.findViewById(R.id.distance);
+		assertTrue(Drive.until(() -> radius.getSelectedView() != null, 3000));
+		radius.setSelection(2, true);
+		assertTrue(Drive.until(() -> cards.getAdapter().getCount() == 3, 5000));
+		View first = cards.getAdapter().getView(0, null, cards);
+		assertEquals(Arrays.asList("1.中石化江东中路加油站", "1.0 km", "南京市建邺区江东中路99号", "025-86000009"),
+				Drive.texts(first).subList(0, 4));
+		assertEquals("该商家未提供联系方式", ((TextView) cards.getAdapter().getView(1, null, cards).findViewById(R.id.shop_tel)).getText());
+
+		first.findViewById(R.id.go_here).performClick();
+		View guide = map.findViewById(R.id.guild_button);
+		assertTrue(Drive.until(() -> guide.getVisibility() == View.VISIBLE, 5000));
+		List<Marker> ends = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+		assertEquals(32.0255, ends.get(1).getPosition().latitude, 1e-9);
+		guide.performClick();
+		Activity navi = Drive.follow(5000);
+		assertEquals(SimpleNaviActivity.class, navi.getClass());
+		assertTrue(navi.getIntent().getBooleanExtra("isemulator", false));
+
+		map.onBackPressed();
+		assertEquals(View.VISIBLE, map.findViewById(R.id.scrollView).getVisibility());
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.show_info).performClick();
+		WebView page = (WebView) Drive.follow(3000).findViewById(R.id.webview);
+		assertEquals("http://m.amap.com/detail/index/poiid=p9", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void designatedDriverOpensThePageAtTheBaiduPositionAndBackWalksItsHistory() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(32.0194);
+		here.setLongitude(118.82);
+		shadowOf(lm).simulateLocation(here);
+		Activity daijia = fromGrid("代驾服务");
+		WebView web = (WebView) daijia.findViewById(R.id.webview);
+		assertTrue(Drive.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
+		assertEquals("h5.edaijia.cn", url.getHost());
+		assertEquals(118.8265823, Double.parseDouble(url.getQueryParameter("lng")), 1e-7);
+		assertEquals(32.0250993, Double.parseDouble(url.getQueryParameter("lat")), 1e-7);
+		assertEquals("13800000001", url.getQueryParameter("phone"));
+
+		shadowOf(web).pushEntryToHistory(url.toString());
+		shadowOf(web).pushEntryToHistory("https://h5.edaijia.cn/newapp/order.html");
+		daijia.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(daijia.isFinishing());
+		daijia.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(daijia.isFinishing());
+	}
+
+	@Test
+	public void newsShowsTheTabsTheHotBannerAndTheNewestPageAndOpensAPage() {
+		Activity news = fromGrid("活动");
+		ListView rows = ((PullToRefreshListView) news.findViewById(R.id.news_list)).getRefreshableView();
+		assertTrue(Drive.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 5000));
+		GridView tabs = (GridView) news.findViewById(R.id.top_tab);
+		assertEquals(2, tabs.getAdapter().getCount());
+		assertEquals("保养套餐八折", ((News) rows.getAdapter().getItem(1)).getNewsTitle());
+		assertEquals(5 + 2, rows.getAdapter().getCount());
+		ViewGroup banner = (ViewGroup) news.findViewById(R.id.mAbAutoPlayView);
+		assertEquals(2, banner.getChildCount());
+
+		rows.performItemClick(null, 1, 0);
+		Activity page = Drive.follow(3000);
+		assertEquals(NewsPageActivity.class, page.getClass());
+		assertEquals("活动", ((TextView) page.findViewById(R.id.text_title)).getText());
+		assertEquals("http://127.0.0.1:8086/page/a2", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		banner.getChildAt(1).findViewById(R.id.mPlayImage).performClick();
+		assertEquals("http://127.0.0.1:8086/page/a6", Drive.started().getStringExtra("url"));
 	}
 
 	/** The calendar cell of this day in the shown month. */

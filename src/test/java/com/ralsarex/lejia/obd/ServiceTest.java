@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,10 +31,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralsarex.lejia.obd.activities.NewsPageActivity;
 import com.ralsarex.lejia.obd.activities.bean.News;
 import com.ralsarex.lejia.obd.bean.Menu;
+import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation2Activity;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation3Activity;
 import com.ralsarex.lejia.obd.maintenance.MtaReservationListActivity;
 import com.ralsarex.lejia.obd.map.SimpleNaviActivity;
+import com.ralsarex.lejia.obd.map.SurroundingGasActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -143,12 +149,7 @@ public class ServiceTest {
 
 	@Test
 	public void designatedDriverOpensThePageAtTheBaiduPositionAndBackWalksItsHistory() {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(32.0194);
-		here.setLongitude(118.82);
-		shadowOf(lm).simulateLocation(here);
+		locate(32.0194, 118.82);
 		Activity daijia = fromGrid("代驾服务");
 		WebView web = (WebView) daijia.findViewById(R.id.webview);
 		assertTrue(Drive.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
@@ -186,6 +187,85 @@ public class ServiceTest {
 		assertEquals("http://127.0.0.1:8086/page/a2", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		banner.getChildAt(1).findViewById(R.id.mPlayImage).performClick();
 		assertEquals("http://127.0.0.1:8086/page/a6", Drive.started().getStringExtra("url"));
+	}
+
+	@Test
+	public void withNoShopNearTheDeviceTheShopListSaysSo() {
+		locate(39.9042, 116.4074);
+		Activity list = fromGrid("维保服务");
+		list.findViewById(R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mta_res1_type2).performClick();
+		Activity shops = Drive.open(shadowOf(list).getNextStartedActivityForResult().intent);
+		assertTrue(Drive.until(() -> shops.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("周围暂无服务商家", tip(shops));
+	}
+
+	@Test
+	public void travelNavigationSearchesTheTypedKeywordAroundTheCar() {
+		Activity map = fromGrid("旅途导航");
+		EditText keyword = (EditText) map.findViewById(R.id.filter_edit);
+		assertTrue(Drive.until(() -> map.findViewById(R.id.data_loading3).getVisibility() == View.GONE, 5000));
+		keyword.setText("加气站");
+		map.findViewById(R.id.search_button).performClick();
+		assertTrue(Drive.until(() -> "对不起，没有搜索到相关数据！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		keyword.setText("停车场");
+		map.findViewById(R.id.search_button).performClick();
+		GridView cards = (GridView) map.findViewById(R.id.map_item_grid);
+		assertTrue(Drive.until(() -> cards.getAdapter().getCount() == 1, 5000));
+		assertEquals("1.南湖公园停车场", ((TextView) cards.getAdapter().getView(0, null, cards).findViewById(R.id.shop_name)).getText());
+	}
+
+	@Test
+	public void aCarWithoutAPositionFallsBackToTheDeviceWhichWithoutACityCannotServe() {
+		locate(32.0194, 118.82);
+		StartTest.saveAccount("13800000001", "123456");
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		Drive.follow(8000);
+		CarInfo.getInstance().getCustomerCar().setCarId("never-drove");
+		Intent parking = new Intent(RuntimeEnvironment.getApplication(), SurroundingGasActivity.class)
+				.putExtra("poiKey", "停车场").putExtra("isSpecial", true).putExtra("title", "周边停车");
+		Activity map = Drive.open(parking);
+		assertTrue(Drive.until(() -> map.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("无法打开服务(位置获取失败)", tip(map));
+	}
+
+	@Test
+	public void pullingPastTheLastNewsPageSaysAllIsLoaded() {
+		Activity news = fromGrid("活动");
+		PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.news_list);
+		assertTrue(Drive.until(() -> pull.getRefreshableView().getAdapter() != null, 5000));
+		pullUp(pull);
+		assertTrue(Drive.until(() -> pull.getRefreshableView().getAdapter().getCount() == 7 + 2, 5000));
+		assertEquals("油卡充值返现", ((News) pull.getRefreshableView().getAdapter().getItem(7)).getNewsTitle());
+		assertTrue(Drive.until(() -> !pull.isRefreshing(), 3000));
+		pullUp(pull);
+		assertTrue(Drive.until(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(7 + 2, pull.getRefreshableView().getAdapter().getCount());
+	}
+
+	/** A finger scrolling the list to its end, dragging it further up and letting go. */
+	static void pullUp(PullToRefreshListView list) {
+		for (int i = 0; i < 10; i++) {
+			list.getRefreshableView().scrollListBy(100);
+			Drive.until(() -> false, 100);
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		for (int y = 190; y >= -200; y -= 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, -200, 0));
+	}
+
+	/** The device's network location. */
+	static void locate(double lat, double lng) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(lng);
+		shadowOf(lm).simulateLocation(here);
 	}
 
 	/** The calendar cell of this day in the shown month. */

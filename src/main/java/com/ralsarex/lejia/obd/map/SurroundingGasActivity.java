@@ -232,7 +232,7 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
             public void success(LocationVO location, Response arg1) {
                 // If the server gives no usable latitude, the device location is used instead. A
                 // located result without a city is treated as a failure.
-                if (StringUtils.checkIsNull(location.getLatitude() + "")) {
+                if (location.getLatitude() == null) {
                     mLocationManagerProxy = LocationManagerProxy.getInstance(SurroundingGasActivity.this);
                     mLocationManagerProxy.requestLocationData("lbs", -1,
                             15, new AbMapLocationClass() {

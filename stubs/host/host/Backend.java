@@ -82,6 +82,7 @@ public class Backend {
 		AccountRoutes.outbox.clear();
 		GuardRoutes.reset();
 		SosRoutes.reset();
+		ServiceRoutes.reset();
 	}
 
 	Backend() {

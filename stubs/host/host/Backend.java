@@ -163,17 +163,22 @@ public class Backend {
 		return cars.size() > 0 ? cars.get(0).getAsJsonObject() : null;
 	}
 
-	/** One page of a list, as the app's Page reads it. */
-	static JsonObject page(java.util.List<? extends JsonElement> all, int page, int size) {
+	/** One page (counted from 0) of a list, as the app's Page reads it. */
+	static JsonObject page(Iterable<? extends JsonElement> items, int page, int size) {
+		java.util.List<JsonElement> all = new java.util.ArrayList<JsonElement>();
+		for (JsonElement e : items) {
+			all.add(e);
+		}
+		long from = (long) page * size;
 		JsonArray content = new JsonArray();
-		for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-			content.add(all.get(i));
+		for (long i = from; i < all.size() && i < from + size; i++) {
+			content.add(all.get((int) i));
 		}
 		JsonObject r = new JsonObject();
 		r.add("content", content);
 		r.addProperty("numberOfElements", content.size());
-		r.addProperty("totalPages", (all.size() + size - 1) / size);
-		r.addProperty("lastPage", (page + 1) * size >= all.size());
+		r.addProperty("totalPages", (int) ((all.size() + (long) size - 1) / size));
+		r.addProperty("lastPage", from + size >= all.size());
 		return r;
 	}
 

@@ -30,7 +30,7 @@ class ServiceRoutes {
 	static void install(Backend b) {
 		b.route("GET /reservation/{carId}", c -> {
 			JsonArray list = reservations.get(c.p("carId"));
-			return page(list == null ? new JsonArray() : list, 0, Integer.MAX_VALUE);
+			return Backend.page(list == null ? new JsonArray() : list, 0, Integer.MAX_VALUE);
 		});
 		// Shops within SHOP_RADIUS_KM of lng/lat, nearest first, distance in km; none near gives a null body.
 		b.route("GET /repairShops/{carId}", c -> {
@@ -131,7 +131,7 @@ class ServiceRoutes {
 			}
 			return hot;
 		});
-		b.route("GET /news/{newsType}", c -> page(news(c.p("newsType")), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size"))));
+		b.route("GET /news/{newsType}", c -> Backend.page(news(c.p("newsType")), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size"))));
 	}
 
 	/** The news of a type, newest first, each with its type's name. */
@@ -156,22 +156,6 @@ class ServiceRoutes {
 			out.add(newest.get(i));
 		}
 		return out;
-	}
-
-	/** One page (from 0) of the list, as the app's Page. */
-	static JsonObject page(JsonArray all, int page, int size) {
-		JsonArray content = new JsonArray();
-		long from = (long) page * size;
-		for (long i = from; i < all.size() && i < from + size; i++) {
-			content.add(all.get((int) i));
-		}
-		int pages = all.size() == 0 ? 0 : (int) ((all.size() + (long) size - 1) / size);
-		JsonObject r = new JsonObject();
-		r.add("content", content);
-		r.addProperty("numberOfElements", content.size());
-		r.addProperty("totalPages", pages);
-		r.addProperty("lastPage", page >= pages - 1);
-		return r;
 	}
 
 	static JsonArray sorted(List<JsonObject> list, final String key) {

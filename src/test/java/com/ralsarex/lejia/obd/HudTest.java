@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -68,6 +69,11 @@ public class HudTest {
 		device.stop();
 	}
 
+	private static Fragment shownView(HUDActivity hud) {
+		hud.getSupportFragmentManager().executePendingTransactions();
+		return hud.getSupportFragmentManager().findFragmentById(R.id.hud_layout);
+	}
+
 	@Test
 	public void hudFromTheHomeGridShowsTheTerminalsLiveValuesInEachView() throws Exception {
 		device.pair();
@@ -77,19 +83,19 @@ public class HudTest {
 		ActivityController<HUDActivity> controller = Robolectric.buildActivity(HUDActivity.class, Drive.started()).setup();
 		final HUDActivity hud = controller.get();
 
-		assertTrue(hud.getCurrentFragment() instanceof SimpleHUDFragment);
+		assertTrue(shownView(hud) instanceof SimpleHUDFragment);
 		Map<Integer, Long> f = shown(null, p -> shows(hud, p));
 		hud.findViewById(R.id.hud_layout).performClick();
-		assertTrue(hud.getCurrentFragment() instanceof AllHUDFragment);
+		assertTrue(shownView(hud) instanceof AllHUDFragment);
 		final Map<Integer, Long> first = f = shown(f, p -> showsAll(hud, p, p));
 		assertEquals("0.00", text(hud, R.id.text_way2));
 		f = shown(f, p -> showsAll(hud, p, first));
 		assertNotEquals("0.00", text(hud, R.id.text_way2));
 		hud.findViewById(R.id.hud_layout).performClick();
-		assertTrue(hud.getCurrentFragment() instanceof AllHUDTowardFragment);
+		assertTrue(shownView(hud) instanceof AllHUDTowardFragment);
 		f = shown(f, p -> showsAll(hud, p, p));
 		hud.findViewById(R.id.hud_layout).performClick();
-		assertTrue(hud.getCurrentFragment() instanceof HUDDialFragment);
+		assertTrue(shownView(hud) instanceof HUDDialFragment);
 		shown(f, p -> hud.findViewById(R.id.hud_dial_speed_point).getRotation() == 1.24f * (p.get(ObdDevice.SPEED) / 100)
 				&& hud.findViewById(R.id.hud_dial_left_point).getRotation() == -78f + 0.03625f * (p.get(ObdDevice.RPM) / 100));
 

@@ -133,10 +133,6 @@ public class HUDActivity extends FragmentActivity implements View.OnClickListene
 		getSupportFragmentManager().beginTransaction().replace(R.id.hud_layout, current).commit();
 	}
 
-	public OBDfragment getCurrentFragment() {
-		return current;
-	}
-
 	/** 把一帧数据交给当前页面（页面视图尚未创建时忽略） */
 	public void showInfo(OBDInfo info) {
 		if (current != null && current.getView() != null) {

@@ -131,7 +131,7 @@ public class CarTest {
 	}
 
 	@Test
-	public void theEnteredMileageIsSavedAndShownAgain() {
+	public void theEnteredMileageIsSavedAndShownOnTheRow() {
 		Activity cars = myCars("13800000001");
 		row(cars, 0).findViewById(R.id.car_msg_setMileage).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -140,10 +140,7 @@ public class CarTest {
 		mile.setText("30000");
 		dialog.findViewById(R.id.set_enter).performClick();
 		assertTrue(toast("修改成功"));
-		Drive.until(() -> false, 1000);
-
-		row(cars, 0).findViewById(R.id.car_msg_setMileage).performClick();
-		assertEquals("30000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_currnetMileage)).getText().toString());
+		assertTrue(Drive.until(() -> "里程 30000km".equals(((TextView) row(cars, 0).findViewById(R.id.car_msg_setMileage)).getText().toString()), 5000));
 	}
 
 	@Test

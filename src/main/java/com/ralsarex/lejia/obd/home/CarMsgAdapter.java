@@ -41,6 +41,7 @@ public class CarMsgAdapter extends ArrayListAdapter<CustomerCar> {
 		StringUtils.setTextView(car.getCarNo(), R.id.car_msg_carNo, convertView);
 		StringUtils.setTextView(car.getBrandName() + " - " + car.getSeriesName(), R.id.car_msg_cartype, convertView);
 		StringUtils.setTextView(car.getTerminalId(), R.id.car_msg_TerminalId, convertView);
+		StringUtils.setTextView("里程 " + car.getCurrentMile() + "km", R.id.car_msg_setMileage, convertView);
 		convertView.findViewById(R.id.car_msg_default_flag).setVisibility(
 				"y".equals(car.getDefaultCar()) ? View.VISIBLE : View.GONE);
 

@@ -12,7 +12,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ralsarex.lejia.obd.carcheck.CarCheckActivity;
-import com.ralsarex.lejia.obd.carcheck.CarCheckResultActivity;
 import com.ralsarex.lejia.obd.carcheck.DataResultActivity;
 import com.ralsarex.lejia.obd.carcheck.DatasErrorInfoActivity;
 import com.ralsarex.lejia.obd.carcheck.FaultsErrorInfoActivity;
@@ -112,9 +111,7 @@ public class CarCheckTest {
 
 	/** Logs in with the saved account and opens the report from the home screen's score. */
 	static Activity openReport() {
-		StartTest.saveAccount("13800000001", "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity main = Drive.follow(8000);
+		Activity main = HomeTest.home("13800000001");
 		main.findViewById(R.id.firstpage_scoreImg).performClick();
 		return Drive.follow(3000);
 	}

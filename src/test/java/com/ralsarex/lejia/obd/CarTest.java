@@ -55,9 +55,7 @@ public class CarTest {
 
 	/** Logs in with a saved account and opens the car list from the screen the app lands on. */
 	private Activity myCars(String mobile) {
-		StartTest.saveAccount(mobile, "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity first = Drive.follow(8000);
+		Activity first = StartTest.logIn(mobile);
 		first.findViewById(first instanceof MainActivity ? R.id.car_select : R.id.bound_car_btn).performClick();
 		return Drive.follow(3000);
 	}

@@ -1,9 +1,7 @@
 package com.ralsarex.lejia.obd;
 
 import static com.ralsarex.lejia.obd.DriveTest.grid;
-import static com.ralsarex.lejia.obd.DriveTest.home;
 import static com.ralsarex.lejia.obd.DriveTest.pick;
-import static com.ralsarex.lejia.obd.DriveTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +84,7 @@ public class DriveStatisticsTest {
 
 	@Test
 	public void statisticsListByMonthWeekAndRange() {
-		final Activity a = grid(home(), R.drawable.obd_grid_btn22);
+		final Activity a = grid(HomeTest.home("13800000001"), R.drawable.obd_grid_btn22);
 		final ListView list = (ListView) a.findViewById(R.id.dt_sta_list);
 		assertTrue(Drive.until(() -> list.getCount() == 3, 5000));
 		assertEquals("2026-12 76.85 1.5 5.99 3 3 1\n", rows(list));
@@ -107,7 +105,7 @@ public class DriveStatisticsTest {
 
 	@Test
 	public void rangeSearchNeedsBothDatesAndSumsNothingWhenStartIsAfterEnd() {
-		final Activity a = grid(home(), R.drawable.obd_grid_btn22);
+		final Activity a = grid(HomeTest.home("13800000001"), R.drawable.obd_grid_btn22);
 		final ListView list = (ListView) a.findViewById(R.id.dt_sta_list);
 		Drive.until(() -> list.getCount() == 3, 5000);
 		a.findViewById(R.id.dt_sta_tab3).performClick();
@@ -124,7 +122,7 @@ public class DriveStatisticsTest {
 
 	@Test
 	public void statisticsChartsDrawEachTab() {
-		Activity list = grid(home(), R.drawable.obd_grid_btn22);
+		Activity list = grid(HomeTest.home("13800000001"), R.drawable.obd_grid_btn22);
 		list.findViewById(R.id.btn_right).performClick();
 		final Activity a = Drive.follow(3000);
 		assertTrue(Drive.until(() -> Math.abs(line(a, R.id.anal_linechar2).get(0) - 1.5) < 0.01, 5000));
@@ -147,7 +145,7 @@ public class DriveStatisticsTest {
 
 	@Test
 	public void rankingShowsThirtyDaysTheOwnPlaceAndPagesToTheEnd() {
-		Activity main = home();
+		Activity main = HomeTest.home("13800000001");
 		main.findViewById(R.id.main_enter_paihang).performClick();
 		final Activity a = Drive.follow(3000);
 		assertTrue(Drive.until(() -> Math.abs(line(a, R.id.anal_linechar2).get(0) - 15) < 0.01, 5000));

@@ -47,15 +47,6 @@ public class DriveTest {
 		Reset.all();
 	}
 
-	/** Logs the sample account in through the start screens and returns the home screen. */
-	static Activity home() {
-		StartTest.saveAccount("13800000001", "123456");
-		org.robolectric.Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity main = Drive.follow(8000);
-		assertEquals(MainActivity.class, main.getClass());
-		return main;
-	}
-
 	/** Taps the home grid item with the icon and opens the screen it starts. */
 	static Activity grid(Activity main, int icon) {
 		GridView grid = (GridView) main.findViewById(R.id.grid_menu);
@@ -93,7 +84,7 @@ public class DriveTest {
 
 	@Test
 	public void driveAnalysisShowsTheChosenDaysReportAndTrips() {
-		final Activity a = grid(home(), R.drawable.obd_grid_btn3);
+		final Activity a = grid(HomeTest.home("13800000001"), R.drawable.obd_grid_btn3);
 		Drive.until(() -> a.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000);
 
 		pick(a.findViewById(R.id.dt_tv_data), 15);
@@ -170,7 +161,7 @@ public class DriveTest {
 
 	@Test
 	public void aDayWithoutTripsClearsTheReportAndSaysSo() {
-		final Activity a = grid(home(), R.drawable.obd_grid_btn3);
+		final Activity a = grid(HomeTest.home("13800000001"), R.drawable.obd_grid_btn3);
 		pick(a.findViewById(R.id.dt_tv_data), 10);
 		final ListView list = (ListView) a.findViewById(R.id.drivetrack_list);
 		assertTrue(Drive.until(() -> list.getAdapter().getCount() == 3, 5000));

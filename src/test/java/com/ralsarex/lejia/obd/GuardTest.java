@@ -29,7 +29,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,12 +43,6 @@ public class GuardTest {
 	public void fresh() throws Exception {
 		Backend.start();
 		Reset.all();
-	}
-
-	private static Activity home(String mobile) {
-		StartTest.saveAccount(mobile, "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		return Drive.follow(8000);
 	}
 
 	private static ListView list(Activity a, int id) {
@@ -90,7 +83,7 @@ public class GuardTest {
 
 	@Test
 	public void guardCountsUnreadAlarmsPerTypeAndAnAlarmOpensOnTheMap() {
-		Activity home = home("13800000001");
+		Activity home = HomeTest.home("13800000001");
 		home.findViewById(R.id.home_iv_fault).performClick();
 		Activity guard = Drive.follow(5000);
 		assertEquals(CarSafeFragment.class, guard.getClass());
@@ -121,7 +114,7 @@ public class GuardTest {
 
 	@Test
 	public void unhandledFaultsOpenWithTheNearestPlacesAddressAndTheirMarker() {
-		Activity home = home("13800000001");
+		Activity home = HomeTest.home("13800000001");
 		home.findViewById(R.id.home_iv_alerm).performClick();
 		Activity faults = Drive.follow(5000);
 		assertEquals(FaultsErrorActivity.class, faults.getClass());
@@ -144,7 +137,7 @@ public class GuardTest {
 
 	@Test
 	public void readTabPagesByTenUpToTheEndAndFetchedAlarmsCountAsRead() {
-		home("13800000001");
+		HomeTest.home("13800000001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarSafeInfoActivity.class);
 		intent.putExtra("title", "震动告警");
 		intent.putExtra("alermType", "5");
@@ -169,7 +162,7 @@ public class GuardTest {
 
 	@Test
 	public void aTypeWithoutAlarmsAndACarWithoutFaultsSayThereIsNone() throws Exception {
-		Activity home = home("13800000001");
+		Activity home = HomeTest.home("13800000001");
 		home.findViewById(R.id.home_iv_idlingAnomaly).performClick();
 		final Activity info = Drive.follow(5000);
 		for (int tab : new int[] { R.id.tv_not_read, R.id.tv_has_read }) {
@@ -179,7 +172,7 @@ public class GuardTest {
 		}
 
 		Reset.all();
-		home("13800000008").findViewById(R.id.home_iv_alerm).performClick();
+		HomeTest.home("13800000008").findViewById(R.id.home_iv_alerm).performClick();
 		final Activity faults = Drive.follow(5000);
 		assertTrue(Drive.until(() -> faults.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 3000));
 		assertEquals("暂无数据", ((TextView) faults.findViewById(R.id.error_text)).getText().toString());

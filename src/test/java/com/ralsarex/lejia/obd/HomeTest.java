@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.ralsarex.lejia.obd.bean.Menu;
 import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.view.CircleProgress;
 
@@ -74,11 +75,24 @@ public class HomeTest {
 	}
 
 	static Activity home(String mobile) {
-		StartTest.saveAccount(mobile, "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity main = Drive.follow(8000);
+		Activity main = StartTest.logIn(mobile);
 		assertEquals(MainActivity.class, main.getClass());
 		return main;
+	}
+
+	/** Logs in with the sample account and opens the home grid's entry with this text. */
+	static Activity fromGrid(String text) {
+		GridView grid = (GridView) home("13800000001").findViewById(R.id.grid_menu);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((Menu) grid.getAdapter().getItem(i)).getText().equals(text)) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		return Drive.follow(3000);
+	}
+
+	static String tip(Activity a) {
+		return ((TextView) a.findViewById(R.id.error_text)).getText().toString();
 	}
 
 	static String text(Activity a, int id) {

@@ -30,11 +30,9 @@ import com.amap.api.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralsarex.lejia.obd.activities.NewsPageActivity;
 import com.ralsarex.lejia.obd.activities.bean.News;
-import com.ralsarex.lejia.obd.bean.Menu;
 import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation2Activity;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation3Activity;
-import com.ralsarex.lejia.obd.maintenance.MtaReservationListActivity;
 import com.ralsarex.lejia.obd.map.SimpleNaviActivity;
 import com.ralsarex.lejia.obd.map.SurroundingGasActivity;
 
@@ -47,7 +45,6 @@ import host.Drive;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,29 +60,11 @@ public class ServiceTest {
 		Reset.all();
 	}
 
-	/** Logs in with the sample account and opens the home grid's entry with this text. */
-	static Activity fromGrid(String text) {
-		StartTest.saveAccount("13800000001", "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity main = Drive.follow(8000);
-		GridView grid = (GridView) main.findViewById(R.id.grid_menu);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((Menu) grid.getAdapter().getItem(i)).getText().equals(text)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		return Drive.follow(3000);
-	}
-
-	static String tip(Activity a) {
-		return ((TextView) a.findViewById(R.id.error_text)).getText().toString();
-	}
-
 	@Test
 	public void bookingARepairAtTheNearestShopShowsItInTheList() {
-		Activity list = fromGrid("维保服务");
+		Activity list = HomeTest.fromGrid("维保服务");
 		assertTrue(Drive.until(() -> list.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
-		assertEquals("暂无预约单", tip(list));
+		assertEquals("暂无预约单", HomeTest.tip(list));
 
 		list.findViewById(R.id.btn_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mta_res1_type1).performClick();
@@ -118,7 +97,7 @@ public class ServiceTest {
 
 	@Test
 	public void nearbyGasWithinTheChosenRadiusRoutesAndNavigatesToTheNearest() {
-		Activity map = fromGrid("周边加油");
+		Activity map = HomeTest.fromGrid("周边加油");
 		GridView cards = (GridView) map.findViewById(R.id.map_item_grid);
 		assertTrue(Drive.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1, 5000));
 		Spinner radius = (Spinner) map.findViewById(R.id.distance);
@@ -150,7 +129,7 @@ public class ServiceTest {
 	@Test
 	public void designatedDriverOpensThePageAtTheBaiduPositionAndBackWalksItsHistory() {
 		locate(32.0194, 118.82);
-		Activity daijia = fromGrid("代驾服务");
+		Activity daijia = HomeTest.fromGrid("代驾服务");
 		WebView web = (WebView) daijia.findViewById(R.id.webview);
 		assertTrue(Drive.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
 		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
@@ -170,7 +149,7 @@ public class ServiceTest {
 
 	@Test
 	public void newsShowsTheTabsTheHotBannerAndTheNewestPageAndOpensAPage() {
-		Activity news = fromGrid("活动");
+		Activity news = HomeTest.fromGrid("活动");
 		ListView rows = ((PullToRefreshListView) news.findViewById(R.id.news_list)).getRefreshableView();
 		assertTrue(Drive.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 5000));
 		GridView tabs = (GridView) news.findViewById(R.id.top_tab);
@@ -192,17 +171,17 @@ public class ServiceTest {
 	@Test
 	public void withNoShopNearTheDeviceTheShopListSaysSo() {
 		locate(39.9042, 116.4074);
-		Activity list = fromGrid("维保服务");
+		Activity list = HomeTest.fromGrid("维保服务");
 		list.findViewById(R.id.btn_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mta_res1_type2).performClick();
 		Activity shops = Drive.open(shadowOf(list).getNextStartedActivityForResult().intent);
 		assertTrue(Drive.until(() -> shops.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
-		assertEquals("周围暂无服务商家", tip(shops));
+		assertEquals("周围暂无服务商家", HomeTest.tip(shops));
 	}
 
 	@Test
 	public void travelNavigationSearchesTheTypedKeywordAroundTheCar() {
-		Activity map = fromGrid("旅途导航");
+		Activity map = HomeTest.fromGrid("旅途导航");
 		EditText keyword = (EditText) map.findViewById(R.id.filter_edit);
 		assertTrue(Drive.until(() -> map.findViewById(R.id.data_loading3).getVisibility() == View.GONE, 5000));
 		keyword.setText("加气站");
@@ -219,20 +198,18 @@ public class ServiceTest {
 	@Test
 	public void aCarWithoutAPositionFallsBackToTheDeviceWhichWithoutACityCannotServe() {
 		locate(32.0194, 118.82);
-		StartTest.saveAccount("13800000001", "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Drive.follow(8000);
+		StartTest.logIn("13800000001");
 		CarInfo.getInstance().getCustomerCar().setCarId("never-drove");
 		Intent parking = new Intent(RuntimeEnvironment.getApplication(), SurroundingGasActivity.class)
 				.putExtra("poiKey", "停车场").putExtra("isSpecial", true).putExtra("title", "周边停车");
 		Activity map = Drive.open(parking);
 		assertTrue(Drive.until(() -> map.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
-		assertEquals("无法打开服务(位置获取失败)", tip(map));
+		assertEquals("无法打开服务(位置获取失败)", HomeTest.tip(map));
 	}
 
 	@Test
 	public void pullingPastTheLastNewsPageSaysAllIsLoaded() {
-		Activity news = fromGrid("活动");
+		Activity news = HomeTest.fromGrid("活动");
 		PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.news_list);
 		assertTrue(Drive.until(() -> pull.getRefreshableView().getAdapter() != null, 5000));
 		pullUp(pull);

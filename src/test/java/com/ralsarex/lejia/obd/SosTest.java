@@ -21,7 +21,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralsarex.lejia.obd.bean.Menu;
 import com.ralsarex.lejia.obd.sos.RescueInfoActivity;
 import com.ralsarex.lejia.obd.sos.bean.RescueInfoVO;
 
@@ -33,7 +32,6 @@ import host.Drive;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,24 +47,6 @@ public class SosTest {
 	public void fresh() throws Exception {
 		backend = Backend.start();
 		Reset.all();
-	}
-
-	/** Logs in with the sample account and opens the home grid's entry with this text. */
-	static Activity fromGrid(String text) {
-		StartTest.saveAccount("13800000001", "123456");
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity main = Drive.follow(8000);
-		GridView grid = (GridView) main.findViewById(R.id.grid_menu);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((Menu) grid.getAdapter().getItem(i)).getText().equals(text)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		return Drive.follow(3000);
-	}
-
-	static String tip(Activity a) {
-		return ((TextView) a.findViewById(R.id.error_text)).getText().toString();
 	}
 
 	/** Row i of a pull-to-refresh list, as its adapter draws it. */
@@ -102,7 +82,7 @@ public class SosTest {
 
 	@Test
 	public void rescueShowsTheCarOnTheMapAndSendsTheChosenRequest() {
-		Activity rescue = fromGrid("一键救援");
+		Activity rescue = HomeTest.fromGrid("一键救援");
 		AMap map = ((MapView) rescue.findViewById(R.id.map)).getMap();
 		assertTrue(Drive.until(() -> map.getMapScreenMarkers().size() == 1, 5000));
 		Marker car = map.getMapScreenMarkers().get(0);
@@ -129,7 +109,7 @@ public class SosTest {
 
 	@Test
 	public void myRescuesListEachOrderAndOpenItsDetail() {
-		Activity rescue = fromGrid("一键救援");
+		Activity rescue = HomeTest.fromGrid("一键救援");
 		rescue.findViewById(R.id.text_right).performClick();
 		Activity mine = Drive.open(shadowOf(rescue).getNextStartedActivityForResult().intent);
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.rescue_list)).getRefreshableView();
@@ -150,7 +130,7 @@ public class SosTest {
 
 	@Test
 	public void emergencyPhonesAreGroupedByTypeAndCallTheConfirmedNumber() {
-		Activity phones = fromGrid("应急电话");
+		Activity phones = HomeTest.fromGrid("应急电话");
 		ListView list = ((PullToRefreshListView) phones.findViewById(R.id.phone_list)).getRefreshableView();
 		assertTrue(Drive.until(() -> rows(list).getCount() == 5, 5000));
 		assertEquals(Arrays.asList("道路救援", "中国人保道路救援", "95518（24小时）"), Drive.texts(row(phones, R.id.phone_list, 0)));
@@ -168,7 +148,7 @@ public class SosTest {
 
 	@Test
 	public void violationsShowTheUnhandledTabThenTheHandledOne() {
-		Activity illegal = fromGrid("违章查询");
+		Activity illegal = HomeTest.fromGrid("违章查询");
 		ListView list = ((PullToRefreshListView) illegal.findViewById(R.id.illegal_list)).getRefreshableView();
 		assertTrue(Drive.until(() -> rows(list).getCount() == 10, 5000));
 		View newest = row(illegal, R.id.illegal_list, 0);
@@ -183,7 +163,7 @@ public class SosTest {
 
 	@Test
 	public void pullingUpLoadsTheLastPageOfViolationsThenSaysAllAreLoaded() {
-		Activity illegal = fromGrid("违章查询");
+		Activity illegal = HomeTest.fromGrid("违章查询");
 		PullToRefreshListView ptr = (PullToRefreshListView) illegal.findViewById(R.id.illegal_list);
 		assertTrue(Drive.until(() -> rows(ptr.getRefreshableView()).getCount() == 10, 5000));
 		pullUp(ptr);
@@ -197,18 +177,18 @@ public class SosTest {
 	@Test
 	public void aCarWithoutViolationsSaysSoAndALostSessionShowsTheServersReason() throws Exception {
 		backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject().addProperty("carId", "2");
-		Activity illegal = fromGrid("违章查询");
-		assertTrue(Drive.until(() -> "没有记录".equals(tip(illegal)), 5000));
+		Activity illegal = HomeTest.fromGrid("违章查询");
+		assertTrue(Drive.until(() -> "没有记录".equals(HomeTest.tip(illegal)), 5000));
 		backend.reset();
 		illegal.findViewById(R.id.hr_tx_maintain).performClick();
-		assertTrue(Drive.until(() -> "未登录".equals(tip(illegal)), 5000));
+		assertTrue(Drive.until(() -> "未登录".equals(HomeTest.tip(illegal)), 5000));
 	}
 
 	@Test
 	public void aCarWithoutATerminalHasNoPositionToRescue() {
 		backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject().remove("terminalId");
-		Activity rescue = fromGrid("一键救援");
-		assertTrue(Drive.until(() -> "无法打开服务(未获取到车辆位置)".equals(tip(rescue)), 5000));
+		Activity rescue = HomeTest.fromGrid("一键救援");
+		assertTrue(Drive.until(() -> "无法打开服务(未获取到车辆位置)".equals(HomeTest.tip(rescue)), 5000));
 		assertEquals(0, ((MapView) rescue.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
 	}
 
@@ -222,6 +202,6 @@ public class SosTest {
 		gone.setCallTime("20261212180500");
 		Activity info = Drive.open(new Intent(RuntimeEnvironment.getApplication(), RescueInfoActivity.class)
 				.putExtra(RescueInfoActivity.RESCUEINFO, gone));
-		assertTrue(Drive.until(() -> "服务器连接异常".equals(tip(info)), 5000));
+		assertTrue(Drive.until(() -> "服务器连接异常".equals(HomeTest.tip(info)), 5000));
 	}
 }

@@ -48,6 +48,13 @@ public class StartTest {
 		c.saveMe();
 	}
 
+	/** Saves the account as an earlier login would, starts the app and returns the screen it reaches. */
+	static Activity logIn(String mobile) {
+		saveAccount(mobile, "123456");
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		return Drive.follow(8000);
+	}
+
 	@Test
 	public void firstLaunchShowsTheIntroAndItsLastPageOpensLogin() {
 		Robolectric.buildActivity(LoadingActivity.class).setup();

@@ -12,7 +12,9 @@ import android.os.Looper;
 
 import com.mibevik.expedition.cto.CToJava;
 import com.renvenix.golo.analysis.utils.Analysis;
+import com.renvenix.golo.analysis.utils.Bridge;
 import com.renvenix.golo.analysis.utils.OrderMontage;
+import com.renvenix.golo.analysis.utils.WriteByteData;
 import com.renvenix.golo.diag.utils.DataStreamUtil;
 import com.renvenix.golo.diag.utils.MySharedPreferences;
 import com.renvenix.golo.inspection.diag.BluetoothChatService;
@@ -113,6 +115,22 @@ public class DiagProtocolTest {
 		assertEquals("55aaf0f800040021090125" + "55aaf0f800030121113a", hex(out.toByteArray()));
 		assertEquals("55aaf0f80004002701f1db", hex(OrderMontage.smartBox2701(new byte[] { (byte) 0xF1 })));
 		assertEquals("55aaf0f800030121052e", hex(OrderMontage.smartBox2701No(new byte[] { 0x21, 0x05 })));
+	}
+
+	/** A reply read while the command is still being written cancels that command's timeout, as the read loop does. */
+	@Test
+	public void aReplyDuringTheWriteLeavesNoTimeoutToCutTheNextFrame() throws Exception {
+		BluetoothChatService.DELAY = 50;
+		BluetoothChatService.outputStream = new ByteArrayOutputStream() {
+			public void flush() {
+				BluetoothChatService.timer.cancel();
+				BluetoothChatService.bridge.putData();
+			}
+		};
+		new WriteByteData(new Bridge(), OrderMontage.smartBox2701(new byte[] { (byte) 0xF1 })).run();
+		BluetoothChatService.totalLength = 12;
+		Thread.sleep(200);
+		assertEquals(12, BluetoothChatService.totalLength);
 	}
 
 	@Test

@@ -38,15 +38,15 @@ public class WriteByteData implements Runnable{
 				BluetoothChatService.readData = "";
 				BluetoothChatService.bridge = bridge;
 				LogUtils.e("体检开始要发送的指令"+ByteHexHelper.bytesToHexString(buffer));
-				outputStream.write(buffer);
-				outputStream.flush();
-				// The timeout starts only after flush. An IOException skips both the timeout and
-				// getData.
+				// The timeout is set before the write as well, since the reply cancels it: set
+				// after a quick reply, it could not be scheduled. An IOException skips getData.
 				if(BluetoothChatService.timer!=null){
 					BluetoothChatService.timer.cancel();
 				}
 				BluetoothChatService.timer = new Timer();
 				BluetoothChatService.timer.schedule(new MyTimerTasks(bridge), BluetoothChatService.DELAY);
+				outputStream.write(buffer);
+				outputStream.flush();
 				bridge.getData();
 			}
 		} catch (IOException e) {

@@ -318,14 +318,14 @@ public class ObdDevice {
 		return b;
 	}
 
-	private static byte[] join(byte[] a, byte[] b) {
+	public static byte[] join(byte[] a, byte[] b) {
 		byte[] r = new byte[a.length + b.length];
 		System.arraycopy(a, 0, r, 0, a.length);
 		System.arraycopy(b, 0, r, a.length, b.length);
 		return r;
 	}
 
-	static String hex(byte[] b) {
+	public static String hex(byte[] b) {
 		StringBuilder s = new StringBuilder();
 		for (byte x : b) {
 			s.append(String.format("%02x", x & 0xFF));
@@ -333,7 +333,7 @@ public class ObdDevice {
 		return s.toString();
 	}
 
-	private static byte[] unhex(String s) {
+	public static byte[] unhex(String s) {
 		byte[] b = new byte[s.length() / 2];
 		for (int i = 0; i < b.length; i++) {
 			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);

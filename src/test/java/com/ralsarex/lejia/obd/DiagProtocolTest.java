@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.ObdDevice.hex;
+import static host.ObdDevice.join;
+import static host.ObdDevice.unhex;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -227,27 +230,5 @@ public class DiagProtocolTest {
 		p[3] = (byte) type;
 		System.arraycopy(data, 0, p, 4, data.length);
 		return p;
-	}
-
-	static byte[] join(byte[] a, byte[] b) {
-		byte[] r = Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, r, a.length, b.length);
-		return r;
-	}
-
-	static String hex(byte[] b) {
-		StringBuilder s = new StringBuilder();
-		for (byte x : b) {
-			s.append(String.format("%02x", x & 0xFF));
-		}
-		return s.toString();
-	}
-
-	static byte[] unhex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
 	}
 }

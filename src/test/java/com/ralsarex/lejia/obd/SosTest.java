@@ -193,6 +193,14 @@ public class SosTest {
 	}
 
 	@Test
+	public void aCarWhoseTerminalSentNoPositionYetHasNoPositionToRescue() {
+		backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject().addProperty("carId", "8");
+		Activity rescue = HomeTest.fromGrid("一键救援");
+		assertTrue(Drive.until(() -> "无法打开服务(未获取到车辆位置)".equals(HomeTest.tip(rescue)), 5000));
+		assertEquals(0, ((MapView) rescue.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+	}
+
+	@Test
 	public void anUnknownRescueOrderShowsTheServerError() {
 		RescueInfoVO gone = new RescueInfoVO();
 		gone.setOrderId("999");

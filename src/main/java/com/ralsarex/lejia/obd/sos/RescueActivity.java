@@ -193,6 +193,10 @@ public class RescueActivity extends Activity implements AdapterView.OnItemClickL
 
 			@Override
 			public void success(LocationVO t, Response arg1) {
+				if (t.getLatitude() == null) {
+					GifUtils.showTips(RescueActivity.this, "无法打开服务(未获取到车辆位置)");
+					return;
+				}
 				GifUtils.hideGifAndTips(RescueActivity.this);
 				LocationVO locationVo = t;
 				initInfoWindow(locationVo);

@@ -17,7 +17,7 @@ import java.util.Map;
 class GuardRoutes {
 
 	/** The alarms as they are now: fetching the unread ones marks them read. */
-	private static JsonArray alarms;
+	static JsonArray alarms;
 
 	static void reset() throws IOException {
 		alarms = Backend.load("alarms.json").getAsJsonArray();

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +112,18 @@ public class GuardTest {
 		assertEquals(118.795, m.getPosition().longitude, 1e-5);
 		assertEquals(Arrays.asList("车牌:苏A12345", "时间:2026-12-17 01:30", "地址:南京市鼓楼区中山北路100号"),
 				Drive.texts(m.getInfoWindowView()));
+	}
+
+	@Test
+	public void theVibrationItemsDotStandsForTheUnreadAlarmsThatItLists() {
+		Activity home = HomeTest.home("13800000001");
+		GridView grid = (GridView) home.findViewById(R.id.grid_menu);
+		assertTrue(Drive.until(() -> grid.getChildAt(13).findViewById(R.id.item_red_point).getVisibility() == View.VISIBLE, 3000));
+		grid.performItemClick(null, 13, 13);
+		Activity info = Drive.follow(3000);
+		assertEquals(Arrays.asList("震动异常告警", "2026-12-10 20:00"), row(list(info, R.id.alerm_list), 1));
+		new Instrumentation().callActivityOnResume(home);
+		assertTrue(Drive.until(() -> grid.getChildAt(13).findViewById(R.id.item_red_point).getVisibility() == View.GONE, 5000));
 	}
 
 	@Test

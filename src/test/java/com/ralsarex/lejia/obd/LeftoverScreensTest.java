@@ -57,6 +57,9 @@ public class LeftoverScreensTest {
 		Activity a = Robolectric.buildActivity(CalculateInsuranceActivity.class).setup().get();
 		a.findViewById(R.id.calculate).performClick();
 		assertEquals("请输入车俩价格", ShadowToast.getTextOfLatestToast());
+		// a scratch tier picked before any price computes nothing yet
+		pick(R.id.scratch_insurance_btn, a, 0);
+		assertEquals("", text(a, R.id.total));
 
 		((TextView) a.findViewById(R.id.car_price)).setText("200000");
 		((TextView) a.findViewById(R.id.car_mumber_num)).setText("5");

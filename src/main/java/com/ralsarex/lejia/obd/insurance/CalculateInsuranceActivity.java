@@ -383,8 +383,10 @@ public class CalculateInsuranceActivity extends Activity implements View.OnClick
 						scratchPrice = arrayPrice[index];
 						scratchType = array[index];
 						StringUtils.setText(scratchInsuranceType, scratchType);
-						StringUtils.setText(scratchInsurance, scratchPrice);
-						calculateInsurance();
+						if (price != 0) {
+							StringUtils.setText(scratchInsurance, scratchPrice);
+							calculateInsurance();
+						}
 					}
 				});
 				dialog.show();

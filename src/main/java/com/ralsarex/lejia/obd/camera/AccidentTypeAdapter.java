@@ -156,6 +156,7 @@ public class AccidentTypeAdapter extends RecyclerView.Adapter {
             Log.d("kipeng", "onclick:"+getPosition());
             // The next bind reads this as the highlighted slot.
             mSelectedPosition = getPosition();
+            mListener.onItemClick(null, v, mSelectedPosition, mSelectedPosition);
         }
 
     }

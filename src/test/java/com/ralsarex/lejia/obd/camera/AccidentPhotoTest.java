@@ -12,7 +12,9 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralsarex.lejia.obd.R;
 import com.ralsarex.lejia.obd.sos.AccidentPictureActivity;
@@ -51,6 +53,11 @@ public class AccidentPhotoTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(CameraManager.PIC_DIR).getParentFile().mkdirs();
 		TakePictureActivity a = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
+		// a tapped slot is the one the detail line describes
+		Drive.until(() -> false, 100);
+		ViewGroup slots = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.accident_recylerview)).getChildAt(0)).getChildAt(0);
+		slots.getChildAt(2).performClick();
+		assertEquals("靠近拍下两车接触的部位", ((TextView) a.findViewById(R.id.accident_detail)).getText().toString());
 		shoot(a);
 
 		Intent album = Drive.started();

@@ -17,7 +17,7 @@ import java.util.Map;
 class GuardRoutes {
 
 	/** The alarms as they are now: fetching the unread ones marks them read. */
-	static JsonArray alarms;
+	private static JsonArray alarms;
 
 	static void reset() throws IOException {
 		alarms = Backend.load("alarms.json").getAsJsonArray();
@@ -89,7 +89,7 @@ class GuardRoutes {
 	}
 
 	/** The car's alarms, of one type and read state when given, newest first. */
-	private static List<JsonObject> alarms(String carId, String type, String isRead) {
+	static List<JsonObject> alarms(String carId, String type, String isRead) {
 		List<JsonObject> r = new ArrayList<JsonObject>();
 		for (JsonElement e : alarms) {
 			JsonObject a = e.getAsJsonObject();

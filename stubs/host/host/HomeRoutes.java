@@ -67,15 +67,12 @@ class HomeRoutes {
 			r.addProperty("avgSpeed", round(min == 0 ? 0 : km / min * 60));
 			r.addProperty("avgSpeedMax", maxSpeed);
 			int alarms = 0, shock = 0, temp = 0, idling = 0, faults = 0;
-			for (JsonElement e : GuardRoutes.alarms) {
-				JsonObject a = e.getAsJsonObject();
-				if (a.get("carId").getAsString().equals(carId) && "0".equals(a.get("isRead").getAsString())) {
-					String type = a.get("alermType").getAsString();
-					alarms++;
-					shock += "61433".equals(type) ? 1 : 0;
-					temp += "107".equals(type) ? 1 : 0;
-					idling += "102".equals(type) ? 1 : 0;
-				}
+			for (JsonObject a : GuardRoutes.alarms(carId, null, "0")) {
+				String type = a.get("alermType").getAsString();
+				alarms++;
+				shock += "61433".equals(type) ? 1 : 0;
+				temp += "107".equals(type) ? 1 : 0;
+				idling += "102".equals(type) ? 1 : 0;
 			}
 			for (JsonElement e : Backend.load("faults.json").getAsJsonArray()) {
 				JsonObject f = e.getAsJsonObject();

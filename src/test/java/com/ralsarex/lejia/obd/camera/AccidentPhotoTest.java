@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class AccidentPhotoTest {
 		new File(CameraManager.PIC_DIR).getParentFile().mkdirs();
 		TakePictureActivity a = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
 		// a tapped slot is the one the detail line describes
-		Drive.until(() -> false, 100);
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup slots = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.accident_recylerview)).getChildAt(0)).getChildAt(0);
 		slots.getChildAt(2).performClick();
 		assertEquals("靠近拍下两车接触的部位", ((TextView) a.findViewById(R.id.accident_detail)).getText().toString());

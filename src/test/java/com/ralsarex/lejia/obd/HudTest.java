@@ -2,6 +2,7 @@ package com.ralsarex.lejia.obd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsarex.lejia.obd.hud.HUDActivity;
@@ -96,6 +98,8 @@ public class HudTest {
 		f = shown(f, p -> showsAll(hud, p, p));
 		hud.findViewById(R.id.hud_layout).performClick();
 		assertTrue(shownView(hud) instanceof HUDDialFragment);
+		assertNotNull(((ImageView) hud.findViewById(R.id.hud_dial_speed_point)).getDrawable());
+		assertNotNull(((ImageView) hud.findViewById(R.id.hud_dial_left_point)).getDrawable());
 		shown(f, p -> hud.findViewById(R.id.hud_dial_speed_point).getRotation() == 1.24f * (p.get(ObdDevice.SPEED) / 100)
 				&& hud.findViewById(R.id.hud_dial_left_point).getRotation() == -78f + 0.03625f * (p.get(ObdDevice.RPM) / 100));
 

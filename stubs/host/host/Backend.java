@@ -236,6 +236,8 @@ public class Backend {
 		c.path = uri.getRawPath().replaceAll("/+", "/");
 		c.body = new String(body, StandardCharsets.UTF_8);
 		parse(uri.getRawQuery(), c.params);
+		// Passwords are read from the request body only, never from the URL.
+		c.params.keySet().removeIf(k -> k.toLowerCase().endsWith("password"));
 		if (c.body.contains("=") && !c.body.trim().startsWith("{")) {
 			parse(c.body, c.params);
 		}

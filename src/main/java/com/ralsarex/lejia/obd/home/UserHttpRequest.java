@@ -4,6 +4,8 @@ import com.ralsarex.lejia.obd.bean.CustomerUser;
 
 import retrofit.Callback;
 import retrofit.client.Response;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
@@ -17,9 +19,10 @@ import retrofit.mime.TypedFile;
 public interface UserHttpRequest {
 
 	// 登录URL
+	@FormUrlEncoded
 	@POST("/customerUser/login")
 	void login(@Query("mobile") String mobile,
-			@Query("password") String password, Callback<CustomerUser> callback)
+			@Field("password") String password, Callback<CustomerUser> callback)
 	throws RuntimeException;
 
 	// 注销登录URL
@@ -27,11 +30,12 @@ public interface UserHttpRequest {
 	void logout(Callback<Response> callback);
 
 	 /**
-	  * Both passwords travel as URL query parameters.
+	  * Both passwords travel as form fields in the request body.
 	  */
+	 @FormUrlEncoded
 	 @PUT("/customerUser/changePassword")
-	 void changePassword(@Query("oldPassword") String oldPassword,
-	 @Query("newPassword") String newPassword,
+	 void changePassword(@Field("oldPassword") String oldPassword,
+	 @Field("newPassword") String newPassword,
 	 Callback<Response> callback) throws RuntimeException;
 
 	 @POST("/updateNickName")

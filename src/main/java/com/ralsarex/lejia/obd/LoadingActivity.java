@@ -60,7 +60,9 @@ public class LoadingActivity extends FinalActivity {
 		if (!StringUtils.isNetworkConnected(this)) {
 			Toast.makeText(getApplicationContext(), "网络不给力，请检查您的网络",
 					Toast.LENGTH_LONG).show();
-
+			Intent intent = new Intent(LoadingActivity.this, LoginActivity.class);
+			startActivity(intent);
+			finish();
 		} else {
 			Configuration configuration = Configuration.getInstance(this);
 			if (configuration.defaultUser != null) {
@@ -82,11 +84,7 @@ public class LoadingActivity extends FinalActivity {
 												&& header.getName().equals(
 														"Set-Cookie")) {
 											RequestBuilder.Cookie = header
-													.getValue()
-													.substring(
-															0,
-															header.getValue()
-																	.indexOf(";"));
+													.getValue().split(";")[0];
 											L.e("Cookie received");
 										}
 									}
@@ -120,6 +118,8 @@ public class LoadingActivity extends FinalActivity {
 														handler.sendEmptyMessageDelayed(
 																1, 2000);
 
+													} else if (car == null) {
+														failure(null);
 													} else {
 														L.e("car ========= "
 																+ car.getCarId());
@@ -168,7 +168,11 @@ public class LoadingActivity extends FinalActivity {
 															"登录失败（获取车辆信息失败）",
 															Toast.LENGTH_LONG)
 															.show();
-
+													Intent intent = new Intent(
+															LoadingActivity.this,
+															LoginActivity.class);
+													startActivity(intent);
+													finish();
 												}
 											});
 

@@ -164,8 +164,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				for (Header header : headers) {
 					if (header.getName() != null
 							&& header.getName().equals("Set-Cookie")) {
-						RequestBuilder.Cookie = header.getValue().substring(0,
-								header.getValue().indexOf(";"));
+						RequestBuilder.Cookie = header.getValue().split(";")[0];
 						L.e("Cookie received");
 					}
 				}
@@ -202,6 +201,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 											OBDBindTipActivity.class);
 									startActivity(intent);
 									finish();
+								} else if (car == null) {
+									failure(null);
 								} else {
 									L.e("car ========= " + car.getCarId());
 									L.e("UserId ========= " + car.getUserId());

@@ -56,17 +56,24 @@ public class WelcomeActivity extends FragmentActivity {
 
 	}
 
-	class Fragmentwel extends Fragment {
+	public static class Fragmentwel extends Fragment {
 		private int bg;
 		private boolean showBtn;
 
+		public Fragmentwel() {
+		}
+
 		public Fragmentwel(int bg, boolean showBtn) {
-			this.bg = bg;
-			this.showBtn = showBtn;
+			Bundle args = new Bundle();
+			args.putInt("bg", bg);
+			args.putBoolean("showBtn", showBtn);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+			bg = getArguments().getInt("bg");
+			showBtn = getArguments().getBoolean("showBtn");
 			View contentLayout = inflater.inflate( R.layout.obd_welcome_fragment, container, false);
 			View wel_bg = contentLayout.findViewById(R.id.wel_bg);
 			wel_bg.setBackgroundResource(bg);
@@ -77,13 +84,13 @@ public class WelcomeActivity extends FragmentActivity {
 					@Override
 					public void onClick(View v) {
 						//第一次进入
-						Configuration configuration = Configuration.getInstance(WelcomeActivity.this);
+						Configuration configuration = Configuration.getInstance(getActivity());
 					    configuration.isFirst = false;
 					    configuration.saveMe();
 					    
-						Intent intent = new Intent(WelcomeActivity.this,LoginActivity.class);
+						Intent intent = new Intent(getActivity(),LoginActivity.class);
 						startActivity(intent);
-						finish();
+						getActivity().finish();
 					}
 				});
 			}

@@ -58,8 +58,9 @@ public class StartTest {
 	@Test
 	public void firstLaunchShowsTheIntroAndItsLastPageOpensLogin() {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Activity welcome = Drive.follow(5000);
-		assertEquals(WelcomeActivity.class, welcome.getClass());
+		assertEquals(WelcomeActivity.class, Drive.follow(5000).getClass());
+		// turned, as a rotation rebuilds the screen and its pages
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().recreate().get();
 
 		ViewPager pager = (ViewPager) welcome.findViewById(R.id.id_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -104,12 +105,12 @@ public class StartTest {
 	}
 
 	@Test
-	public void withoutNetworkItSaysSoAndStays() {
+	public void withoutNetworkItSaysSoAndOpensLogin() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		assertEquals("网络不给力，请检查您的网络", ShadowToast.getTextOfLatestToast());
-		assertNull(Drive.follow(3000));
+		assertEquals(LoginActivity.class, Drive.follow(3000).getClass());
 	}
 }

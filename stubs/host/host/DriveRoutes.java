@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -309,7 +310,7 @@ class DriveRoutes {
 					r.add(k, car.get(k));
 				}
 				r.addProperty("seriesTypeName", car.get("seriesName").getAsString() + " " + car.get("typeName").getAsString());
-				r.addProperty("avgSafePoint", String.format("%.1f", p[0] / p[1]));
+				r.addProperty("avgSafePoint", String.format(Locale.ROOT, "%.1f", p[0] / p[1]));
 				list.add(r);
 			}
 		}

@@ -16,18 +16,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralsarex.lejia.obd.home.PaiHangMianActivity;
+import com.ralsarex.lejia.obd.http.RequestBuilder;
 import com.ralsarex.lejia.obd.view.LineChartView;
 
 import host.Backend;
 import host.Drive;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24 statistics list, J25 statistics charts, J26 ranking. */
@@ -146,6 +156,8 @@ public class DriveStatisticsTest {
 	@Test
 	public void rankingShowsThirtyDaysTheOwnPlaceAndPagesToTheEnd() {
 		Activity main = HomeTest.home("13800000001");
+		// a locale that writes 7,8 for 7.8
+		Locale.setDefault(Locale.GERMANY);
 		main.findViewById(R.id.main_enter_paihang).performClick();
 		final Activity a = Drive.follow(3000);
 		assertTrue(Drive.until(() -> Math.abs(line(a, R.id.anal_linechar2).get(0) - 15) < 0.01, 5000));
@@ -170,5 +182,34 @@ public class DriveStatisticsTest {
 		assertEquals("[13, 大众, 速腾, 70.0分]", Drive.texts(list.getAdapter().getView(first + 12, null, list)).toString());
 		pullUp(ptr);
 		assertTrue(Drive.until(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	private final Locale locale = Locale.getDefault();
+
+	@After
+	public void usualLocaleAndServer() {
+		Locale.setDefault(locale);
+		RequestBuilder.setUrl("http://127.0.0.1:" + Backend.PORT);
+	}
+
+	@Test
+	public void leavingTheRankingBeforeItsRequestsFailStillSaysSo() throws Exception {
+		Activity main = HomeTest.home("13800000001");
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		silent.setSoTimeout(5000);
+		RequestBuilder.setUrl("http://127.0.0.1:" + silent.getLocalPort());
+		main.findViewById(R.id.main_enter_paihang).performClick();
+		ActivityController<?> ranking = Robolectric.buildActivity(PaiHangMianActivity.class, Drive.started()).setup();
+		List<Socket> pending = new ArrayList<Socket>();
+		while (pending.size() < 3) {
+			pending.add(silent.accept());
+		}
+		ranking.pause().stop().destroy();
+		for (Socket s : pending) {
+			s.close();
+		}
+		silent.close();
+		// one toast for each of the three failed requests
+		assertTrue(Drive.until(() -> ShadowToast.shownToastCount() == 3, 5000));
 	}
 }

@@ -9,9 +9,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xclcharts.chart.LineChart;
 import org.xclcharts.chart.LineData;
@@ -161,7 +163,7 @@ public class LineChartView extends ChartView {
 		// Starting at 0 means negative values never raise the maximum.
 		double maxValue = 0;
 		for (int i = 0; i < datas.length; i++) {
-			DecimalFormat df = new DecimalFormat("#0.0");
+			DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
 			// Each value is rounded to one decimal through its text form, e.g. 3.46 becomes 3.5.
 			double tmp = Double.parseDouble(df.format(datas[i]));
 			if (tmp > maxValue) {

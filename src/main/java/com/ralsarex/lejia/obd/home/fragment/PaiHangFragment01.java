@@ -138,7 +138,7 @@ public class PaiHangFragment01 extends Fragment{
 			L.e("error " + error.getUrl());
 			L.e("error " + error.getMessage());
 			error.fillInStackTrace();
-			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+			Toast.makeText(pmLayout.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
         }
 		
 	}

@@ -56,6 +56,10 @@ public class PaiHangFragment02 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		pmLayout = inflater.inflate(R.layout.obd_paihang_fragment_02, container, false);
+		// A new view starts again from the first page, so its list gets the adapter and the own
+		// ranking is fetched again.
+		pageIndex = 0;
+		rankList.clear();
 		rankingInfoAdapter = new rankingInfoAdapter();
 		mPullToRefreshListView = (PullToRefreshListView) pmLayout
 				.findViewById(R.id.obd_paihang_list);
@@ -125,7 +129,7 @@ public class PaiHangFragment02 extends Fragment {
 		StringUtils.setTextView(rankingInfo.getSeriesName(), R.id.obd_paihang_car_seriesName, view);
 		StringUtils.setTextView(rankingInfo.getAvgSafePoint()+"分", R.id.obd_paihang_car_avgSafePoint, view);
 		ImageView iv_icon_img = (ImageView)view.findViewById(R.id.obd_paihang_car_iv);
-		IBitmap.showImage(getActivity(), iv_icon_img, rankingInfo.getIconPath(), R.drawable.obd_vehicle_brand_main_benz);
+		IBitmap.showImage(view.getContext(), iv_icon_img, rankingInfo.getIconPath(), R.drawable.obd_vehicle_brand_main_benz);
 		 
 	}
 	
@@ -224,7 +228,7 @@ public class PaiHangFragment02 extends Fragment {
 			if (isPull) {
 				mPullToRefreshListView.onRefreshComplete();
 			}
-			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+			Toast.makeText(pmLayout.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
         }
 		
 	}

@@ -89,6 +89,7 @@ public class IDateFormat {
 			date = formatter.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
@@ -103,6 +104,7 @@ public class IDateFormat {
 			date = formatter.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat f = new SimpleDateFormat("MM-dd");
 		String result = f.format(date);
@@ -116,6 +118,7 @@ public class IDateFormat {
 			date = formatter.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat f = new SimpleDateFormat("HH:mm");
@@ -137,6 +140,7 @@ public class IDateFormat {
 			date = formatter.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat f = new SimpleDateFormat("MM-dd");
 		String result = f.format(date);
@@ -195,7 +199,7 @@ public class IDateFormat {
 		if (date==null) {
 			return "";
 		}
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHMMSSssss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmssSSSS");
 		String result = formatter.format(date.getTime());
 		return result;
 	}
@@ -216,6 +220,9 @@ public class IDateFormat {
 
 	public static String yyyy_MM_ddToyyyyMMdd(String s) {
 		Date date = IDateFormat.yyyy_MM_ddToDate(s);
+		if (date == null) {
+			return "";
+		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		String result = formatter.format(date);
 		return result;

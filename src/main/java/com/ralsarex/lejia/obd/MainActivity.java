@@ -655,6 +655,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Any RESULT_OK here finishes this screen too. The request code is not checked, so this
 		// applies to every result, including the one from MyInfoActivity (request 0).
 		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

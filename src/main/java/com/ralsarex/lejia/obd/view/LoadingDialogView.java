@@ -2,7 +2,9 @@ package com.ralsarex.lejia.obd.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 
+import com.ralsarex.lejia.obd.R;
 import com.ralsarex.lejia.obd.util.StringUtils;
 
 /**
@@ -32,12 +34,13 @@ public class LoadingDialogView {
 	}
 
 	/**
-	 * The text is used only when no dialog exists yet. An existing dialog keeps its text.
+	 * Shows the dialog with the given text; an existing dialog takes the new text.
 	 */
 	public void show(String text) {
 		if (dialog == null) {
 			dialog = StringUtils.createLoadingDialog(context, text);
 		}
+		((TextView) dialog.findViewById(R.id.loading_text)).setText(text);
 		dialog.show();
 	}
 

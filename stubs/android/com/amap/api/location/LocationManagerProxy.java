@@ -11,7 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Locates through Android's LocationManager (network provider, else GPS) and names the city with
@@ -23,6 +25,7 @@ public class LocationManagerProxy {
 	private final Context context;
 	private final LocationManager manager;
 	private final Geocoder geocoder;
+	private final Map<AMapLocationListener, LocationListener> updates = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
 		this.context = context.getApplicationContext();
@@ -52,11 +55,21 @@ public class LocationManagerProxy {
 		}
 		deliver(source == null ? null : manager.getLastKnownLocation(source), listener);
 		if (source != null && minTime >= 0) {
-			manager.requestLocationUpdates(source, minTime, minDistance, new LocationListener() {
+			LocationListener update = new LocationListener() {
 				public void onLocationChanged(Location location) {
 					deliver(location, listener);
 				}
-			}, Looper.getMainLooper());
+			};
+			updates.put(listener, update);
+			manager.requestLocationUpdates(source, minTime, minDistance, update, Looper.getMainLooper());
+		}
+	}
+
+	/** Stops the updates that requestLocationData started for this listener. */
+	public void removeUpdates(AMapLocationListener listener) {
+		LocationListener update = updates.remove(listener);
+		if (update != null) {
+			manager.removeUpdates(update);
 		}
 	}
 

@@ -88,6 +88,12 @@ public class MtaReservation2Activity extends Activity implements AdapterView.OnI
 		mLocationManagerProxy.setGpsEnable(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationManagerProxy.removeUpdates(this);
+	}
+
 	/**
 	 * 获取数据
 	 */
@@ -117,6 +123,7 @@ public class MtaReservation2Activity extends Activity implements AdapterView.OnI
 
 		@Override
 		public void failure(RetrofitError error) {
+			GifUtils.showTips(MtaReservation2Activity.this, GifUtils.SERVER_ERROR);
 		}
 
 	}

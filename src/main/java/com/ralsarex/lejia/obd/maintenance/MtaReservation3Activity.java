@@ -85,10 +85,10 @@ public class MtaReservation3Activity extends Activity implements View.OnClickLis
 		// the server receives.
 		orderPara.setAppointTime(appointTime.getText().toString());
 		if (carInfo.getCustomerCar() != null) {
-			orderPara.setCarNo(carId);
+			orderPara.setCarNo(carInfo.getCustomerCar().getCarNo());
 		}
 		orderPara.setCompanyId(intent.getStringExtra(COMPANY_ID));
-		if (carInfo.getCustomerUser() != null) {
+		if (carInfo.getCustomerCar() == null && carInfo.getCustomerUser() != null) {
 			orderPara.setCarNo(carInfo.getCustomerUser().getMobile());
 		}
 		orderPara.setIsReceive(isReceive);
@@ -100,11 +100,13 @@ public class MtaReservation3Activity extends Activity implements View.OnClickLis
 
 			@Override
 			public void failure(RetrofitError error) {
+				loadingDialogView.hide();
 				Toast.makeText(MtaReservation3Activity.this, "预约单提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void success(Response response) {
+				loadingDialogView.hide();
 				Toast.makeText(MtaReservation3Activity.this, "预约单提交成功", Toast.LENGTH_SHORT).show();
 				// Result 1 tells step two the order went through. Step two passes it on to the
 				// list, which reloads.

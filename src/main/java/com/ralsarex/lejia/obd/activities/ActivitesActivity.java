@@ -169,8 +169,8 @@ public class ActivitesActivity extends Activity {
 				getNews();
 			}
 		});
-		// With a null list the tab bar is left unset and no news is requested.
-		if (newsTypes != null) {
+		// With a null or empty list the tab bar is left unset and no news is requested.
+		if (newsTypes != null && !newsTypes.isEmpty()) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					newsTypes.size() * (offset + 6), LinearLayout.LayoutParams.WRAP_CONTENT);
 			top_tab.setLayoutParams(params);
@@ -222,7 +222,7 @@ public class ActivitesActivity extends Activity {
 
 		@Override
 		public void failure(RetrofitError arg0) {
-
+			showErrorText(R.string.net_failure);
 		}
 
 	}

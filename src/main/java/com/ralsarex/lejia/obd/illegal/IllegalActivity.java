@@ -99,8 +99,8 @@ public class IllegalActivity extends Activity implements View.OnClickListener, A
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> arg0) {
-				// Marks the load as a pull, so the success callback ends the refresh spinner and
-				// resets this flag.
+				// Marks the load as a pull, so the callback ends the refresh spinner and resets
+				// this flag.
 				isPull = true;
 				LoadListData();
 			}
@@ -131,7 +131,9 @@ public class IllegalActivity extends Activity implements View.OnClickListener, A
 							Page<IllegalBean> page = illegal.getPage();
 							// Rows are appended to those already shown, so the list grows page by
 							// page until a tab switch clears it.
-							mlist.addAll(page.getContent());
+							if (page != null) {
+								mlist.addAll(page.getContent());
+							}
 							adapter.setList(mlist);
 							adapter.notifyDataSetChanged();
 
@@ -158,6 +160,10 @@ public class IllegalActivity extends Activity implements View.OnClickListener, A
 							// Any return code other than "200" shows the server's own message as
 							// the tip.
 							GifUtils.showTips(IllegalActivity.this, illegal.getRetMsg());
+							if (isPull) {
+								mPullToRefreshListView.onRefreshComplete();
+								isPull = false;
+							}
 						}
 					}
 
@@ -165,6 +171,10 @@ public class IllegalActivity extends Activity implements View.OnClickListener, A
 					public void failure(RetrofitError error) {
 						GifUtils.showTips(IllegalActivity.this, GifUtils.SERVER_ERROR);
 						L.e("RetrofitError " + error.getUrl());
+						if (isPull) {
+							mPullToRefreshListView.onRefreshComplete();
+							isPull = false;
+						}
 					}
 				});
 	}

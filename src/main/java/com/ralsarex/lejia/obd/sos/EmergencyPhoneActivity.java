@@ -113,6 +113,7 @@ public class EmergencyPhoneActivity extends Activity {
 
 				L.e("failure" + error.getMessage());
 				L.e("failure" + error.getUrl());
+				GifUtils.showTips(EmergencyPhoneActivity.this, GifUtils.SERVER_ERROR);
 				Toast.makeText(getApplicationContext(), "请求失败（" + msg[1] + "）", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -133,8 +133,8 @@ public class EdaijiaActivity extends Activity {
     {
        String[] GPS = new String[2];
        double x = gg_lon, y = gg_lat;
-       double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-       double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+       double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+       double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
        double bd_lon = z * Math.cos(theta) + 0.0065;
        double bd_lat = z * Math.sin(theta) + 0.006;
        GPS[0] = bd_lon+"";
@@ -157,9 +157,9 @@ public class EdaijiaActivity extends Activity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every key is consumed, not only back, so no key event reaches the default activity
-		// handling.
-		return true;
+		// Other keys, such as volume, go on to the default activity handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -331,6 +331,9 @@ public class MapActivity extends Activity implements View.OnClickListener {
   protected void onDestroy() {
     super.onDestroy();
     mapView.onDestroy();
+    if (moveHandler != null) {
+      moveHandler.removeMessages(0);
+    }
   }
 
 

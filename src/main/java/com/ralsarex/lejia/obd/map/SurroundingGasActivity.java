@@ -62,7 +62,6 @@ import com.ralsarex.lejia.obd.view.LoadingDialogView;
 import com.ralsarex.lejia.obd.view.sortlistview.ClearEditText;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -443,14 +442,11 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (!isShowRoute) {
-                    List<Marker> markerList = aMap.getMapScreenMarkers();
-                    // After sorting, position 0 is the car marker, because doShowMarker adds it
-                    // before any station marker. So position i is gasList entry i - 1 and carries
-                    // label i.
-                    Collections.sort(markerList, new MarkerComparator());
-                    for (int i = 0; i < markerList.size(); i++) {
-                        L.e(markerList.get(i).getId() + "--------marker.getId():" + marker.getId());
-                        if (markerList.get(i).getId().equals(marker.getId())) {
+                    // Station i carries label i and is gasList entry i - 1. The car marker is no
+                    // station, so tapping it changes nothing.
+                    for (int i = 1; i <= gasList.size(); i++) {
+                        L.e(gasList.get(i - 1).getMarker().getId() + "--------marker.getId():" + marker.getId());
+                        if (gasList.get(i - 1).getMarker().getId().equals(marker.getId())) {
                             gasList.get(pageNum).getMarker().setIcon(BitmapDescriptorFactory.fromView(getView(pageNum + 1, false)));
                             // Example: tapping the marker labelled 3 gives i = 3. That highlights
                             // gasList entry 2, sets pageNum to 2 and scrolls to 2 * widthPixels.
@@ -712,6 +708,8 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
                 // Navigation starts from the car position and ends at the target of the last drive
                 // route shown.
                 mNaviStart = new NaviLatLng(carLat, carLong);
+                mStartPoints.clear();
+                mEndPoints.clear();
                 mStartPoints.add(mNaviStart);
                 mEndPoints.add(mNaviEnd);
                 aMapNavi.calculateDriveRoute(mStartPoints, mEndPoints, null, AMapNavi.DrivingDefault);

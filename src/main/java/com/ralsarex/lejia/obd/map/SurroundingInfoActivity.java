@@ -96,7 +96,7 @@ public class SurroundingInfoActivity extends Activity {
    * @return 百度坐标系经度，百度坐标系纬度
    */
   public String[] bd_encrypt(double gg_lat, double gg_lon) {
-    double x_pi = 3.14159265358979324;
+    double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
     // The parameters come as (lat, lon), but the returned array is {lon, lat}.
     double x = gg_lon, y = gg_lat;
     double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);

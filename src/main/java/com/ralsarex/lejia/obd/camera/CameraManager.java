@@ -215,6 +215,7 @@ public class CameraManager {
             if(mTakePictureListener!=null){
                 mTakePictureListener.onError(MainApplication.mContext.getString(R.string.sdcard_not_available));
             }
+            return;
         }
         if (mCamera != null) {
             // Only works while the preview is running, which surfaceCreated and the picture

@@ -23,6 +23,7 @@ import com.ralsarex.lejia.obd.R;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class TakePictureActivity extends Activity{
 	private SurfaceView mSurfaceView;
@@ -135,6 +136,8 @@ public class TakePictureActivity extends Activity{
 			return;
 		} else {
 			String[] list = dir.list(filter);
+			// Names are the shooting time, so name order puts the newest picture last.
+			Arrays.sort(list);
 			for (String name : list) {
 				mPicturePaths.add(CameraManager.PIC_DIR+name);
 			}

@@ -90,8 +90,8 @@ public class AccidentPictureActivity extends Activity {
 		int count = adapter.getCount();
 
 		// Integer division runs before the multiply. On a 1080 px wide screen with 6 items, the
-		// grid is 1080 / 4 * 6 = 1620 px wide and each column is 1080 / 3 = 360 px.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels / 4 * count,
+		// grid is 1080 / 3 * 6 = 2160 px wide and each column is 1080 / 3 = 360 px.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels / 3 * count,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		gridView.setLayoutParams(params);
 		gridView.setColumnWidth(dm.widthPixels / 3);
@@ -177,13 +177,17 @@ public class AccidentPictureActivity extends Activity {
 
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-			// Relies on surfaceCreated having opened the camera first.
+			// Without a camera opened by surfaceCreated there is nothing to set.
+			if (camera == null) {
+				return;
+			}
 			parameters = camera.getParameters();
 			parameters.setPictureFormat(PixelFormat.JPEG); // 设置照片的输出格式:jpg
 			parameters.setPreviewSize(width, height);// 显示像素
 			parameters.setPreviewFrameRate(5);
 			parameters.setPictureSize(width, height);// 照片像素
 			parameters.setJpegQuality(80);// 设置照片质量
+			camera.setParameters(parameters);
 		}
 
 		@Override

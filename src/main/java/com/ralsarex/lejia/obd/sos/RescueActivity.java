@@ -219,8 +219,9 @@ public class RescueActivity extends Activity implements AdapterView.OnItemClickL
 				// Opens the info window at once instead of waiting for a tap on the marker.
 				marker.showInfoWindow();
 				
-				// The camera move waits for the map-loaded event rather than running straight
-				// after the marker is placed.
+				// The camera moves at once, and again on the map-loaded event should the map
+				// load only after this answer.
+				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
 				aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 
 					@Override
@@ -290,5 +291,29 @@ public class RescueActivity extends Activity implements AdapterView.OnItemClickL
 					});
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 }

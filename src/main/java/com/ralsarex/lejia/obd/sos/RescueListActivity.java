@@ -2,6 +2,7 @@ package com.ralsarex.lejia.obd.sos;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,6 +210,8 @@ public class RescueListActivity extends Activity {
 			// text.
 			if(rv.getOrderStatus().equals("4")||rv.getOrderStatus().equals("5")){
 				holder.tv_rescue_status.setTextColor(getResources().getColor(R.color.obd_gray_text));
+			} else {
+				holder.tv_rescue_status.setTextColor(Color.parseColor("#fc3434"));
 			}
 			return convertView;
 		}

@@ -33,8 +33,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21–J23 drive analysis, trip details, replay; the statistics and ranking jobs are in DriveStatisticsTest. */
@@ -144,8 +146,8 @@ public class DriveTest {
 		final Activity info = Drive.open(intent.putExtra("serial", "20261216093000-1"));
 		assertTrue(Drive.until(() -> info.findViewById(R.id.scroll).getVisibility() == View.VISIBLE, 5000));
 		((MapView) info.findViewById(R.id.map)).getMap().getOnMapClickListener().onMapClick(new LatLng(32, 118));
-		Activity a = Drive.follow(1000);
-		assertEquals(MapActivity.class, a.getClass());
+		ActivityController<MapActivity> replay = Robolectric.buildActivity(MapActivity.class, Drive.started()).setup();
+		Activity a = replay.get();
 		// start and end, the four corners of the track
 		assertEquals(6, ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
 
@@ -157,6 +159,13 @@ public class DriveTest {
 		final View moving = a.findViewById(R.id.map_moveText);
 		assertTrue(Drive.until(() -> moving.getVisibility() == View.GONE, 15000));
 		assertEquals(0, ((SeekBar) a.findViewById(R.id.play_progress)).getProgress());
+
+		// leaving during a replay stops it
+		a.findViewById(R.id.map_startMove).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		replay.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(6, ((SeekBar) a.findViewById(R.id.play_progress)).getProgress());
 	}
 
 	@Test

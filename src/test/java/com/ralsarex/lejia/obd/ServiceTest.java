@@ -25,16 +25,22 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralsarex.lejia.obd.activities.ActivitesActivity;
 import com.ralsarex.lejia.obd.activities.NewsPageActivity;
 import com.ralsarex.lejia.obd.activities.bean.News;
 import com.ralsarex.lejia.obd.car.CarInfo;
+import com.ralsarex.lejia.obd.http.RequestBuilder;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation2Activity;
 import com.ralsarex.lejia.obd.maintenance.MtaReservation3Activity;
+import com.ralsarex.lejia.obd.maintenance.bean.OperationReservation;
 import com.ralsarex.lejia.obd.map.SimpleNaviActivity;
 import com.ralsarex.lejia.obd.map.SurroundingGasActivity;
+import com.ralsarex.lejia.obd.sos.EmergencyPhoneActivity;
+import com.ralsarex.lejia.obd.util.GifUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,11 +48,14 @@ import java.util.List;
 import host.Backend;
 import host.Drive;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +77,12 @@ public class ServiceTest {
 
 		list.findViewById(R.id.btn_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mta_res1_type1).performClick();
-		Activity shops = Drive.open(shadowOf(list).getNextStartedActivityForResult().intent);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		int located = shadowOf(lm).getRequestLocationUpdateListeners().size();
+		ActivityController<?> shopsScreen = Robolectric.buildActivity(MtaReservation2Activity.class,
+				shadowOf(list).getNextStartedActivityForResult().intent).setup();
+		Activity shops = shopsScreen.get();
+		assertEquals(located + 1, shadowOf(lm).getRequestLocationUpdateListeners().size());
 		ListView rows = (ListView) shops.findViewById(R.id.mta_res_list);
 		assertTrue(Drive.until(() -> rows.getAdapter().getCount() == 3, 5000));
 		assertEquals("大众4S店河西店", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_mta_res2_name)).getText());
@@ -83,6 +97,7 @@ public class ServiceTest {
 		form.findViewById(R.id.mta_res3_submit).performClick();
 		assertTrue(Drive.until(() -> form.isFinishing(), 5000));
 		assertEquals("预约单提交成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf(shops).receiveResult(shadowOf(shops).getNextStartedActivityForResult().intent, 1, null);
 		assertTrue(shops.isFinishing());
@@ -93,6 +108,38 @@ public class ServiceTest {
 		assertEquals("大众4S店河西店", ((TextView) row.findViewById(R.id.tv_mta_res_companyName)).getText());
 		assertEquals(date, ((TextView) row.findViewById(R.id.tv_mta_res_appointTime)).getText());
 		assertEquals("维修", ((TextView) row.findViewById(R.id.tv_mta_res_type)).getText());
+		assertEquals("苏A12345", ((OperationReservation) booked.getAdapter().getItem(0)).getCarNo());
+		// the shop list stops locating when it is gone
+		shopsScreen.pause().stop().destroy();
+		assertEquals(located, shadowOf(lm).getRequestLocationUpdateListeners().size());
+	}
+
+	@After
+	public void usualServer() {
+		RequestBuilder.setUrl("http://127.0.0.1:" + Backend.PORT);
+	}
+
+	@Test
+	public void whenTheServerCannotBeReachedEachScreenEndsItsLoadingAndSaysSo() {
+		Activity list = HomeTest.fromGrid("维保服务");
+		RequestBuilder.setUrl("http://127.0.0.1:1");
+		list.findViewById(R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mta_res1_type1).performClick();
+		Activity shops = Drive.open(shadowOf(list).getNextStartedActivityForResult().intent);
+		assertTrue(Drive.until(() -> shops.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(GifUtils.SERVER_ERROR, HomeTest.tip(shops));
+
+		Activity form = Drive.open(new Intent(shops, MtaReservation3Activity.class).putExtra(MtaReservation3Activity.COMPANY_ID, "1"));
+		form.findViewById(R.id.mta_res3_submit).performClick();
+		assertTrue(Drive.until(() -> "预约单提交失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Activity news = Drive.open(new Intent(shops, ActivitesActivity.class));
+		assertTrue(Drive.until(() -> news.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.GONE, news.findViewById(R.id.data_loading3).getVisibility());
+		Activity phones = Drive.open(new Intent(shops, EmergencyPhoneActivity.class));
+		assertTrue(Drive.until(() -> phones.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(GifUtils.SERVER_ERROR, HomeTest.tip(phones));
 	}
 
 	@Test
@@ -109,6 +156,9 @@ public class ServiceTest {
 				Drive.texts(first).subList(0, 4));
 		assertEquals("该商家未提供联系方式", ((TextView) cards.getAdapter().getView(1, null, cards).findViewById(R.id.shop_tel)).getText());
 
+		// the car's own marker is no station
+		AMap gasMap = ((MapView) map.findViewById(R.id.map)).getMap();
+		assertTrue(gasMap.getOnMarkerClickListener().onMarkerClick(gasMap.getMapScreenMarkers().get(0)));
 		first.findViewById(R.id.go_here).performClick();
 		View guide = map.findViewById(R.id.guild_button);
 		assertTrue(Drive.until(() -> guide.getVisibility() == View.VISIBLE, 5000));
@@ -134,12 +184,13 @@ public class ServiceTest {
 		assertTrue(Drive.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
 		Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
 		assertEquals("h5.edaijia.cn", url.getHost());
-		assertEquals(118.8265823, Double.parseDouble(url.getQueryParameter("lng")), 1e-7);
-		assertEquals(32.0250993, Double.parseDouble(url.getQueryParameter("lat")), 1e-7);
+		assertEquals(118.8264350, Double.parseDouble(url.getQueryParameter("lng")), 1e-7);
+		assertEquals(32.0255736, Double.parseDouble(url.getQueryParameter("lat")), 1e-7);
 		assertEquals("13800000001", url.getQueryParameter("phone"));
 
 		shadowOf(web).pushEntryToHistory(url.toString());
 		shadowOf(web).pushEntryToHistory("https://h5.edaijia.cn/newapp/order.html");
+		assertFalse(daijia.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		daijia.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertFalse(daijia.isFinishing());

@@ -1,6 +1,7 @@
 package com.ralsarex.lejia.obd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +163,7 @@ public class SosTest {
 	}
 
 	@Test
-	public void pullingUpLoadsTheLastPageOfViolationsThenSaysAllAreLoaded() {
+	public void pullingUpLoadsTheLastPageOfViolationsThenSaysAllAreLoaded() throws Exception {
 		Activity illegal = HomeTest.fromGrid("违章查询");
 		PullToRefreshListView ptr = (PullToRefreshListView) illegal.findViewById(R.id.illegal_list);
 		assertTrue(Drive.until(() -> rows(ptr.getRefreshableView()).getCount() == 10, 5000));
@@ -172,6 +173,11 @@ public class SosTest {
 		pullUp(ptr);
 		assertTrue(Drive.until(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(12, rows(ptr.getRefreshableView()).getCount());
+		// a refused pull ends its spinner too
+		backend.reset();
+		pullUp(ptr);
+		assertTrue(Drive.until(() -> "未登录".equals(HomeTest.tip(illegal)), 5000));
+		assertFalse(ptr.isRefreshing());
 	}
 
 	@Test

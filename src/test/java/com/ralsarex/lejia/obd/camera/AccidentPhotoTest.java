@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import host.Drive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +73,22 @@ public class AccidentPhotoTest {
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) a.findViewById(R.id.thumbnail)).getDrawable());
 		assertTrue(new File(path).isFile());
+	}
 
-		Robolectric.buildActivity(AccidentPictureActivity.class).setup();
+	@Test
+	public void theExampleRowHoldsEachExampleAndThePreviewTakesItsSettings() throws Exception {
+		AccidentPictureActivity a = Robolectric.buildActivity(AccidentPictureActivity.class).setup().get();
+		GridView examples = (GridView) a.findViewById(R.id.image_grid);
+		assertEquals(examples.getRequestedColumnWidth() * examples.getCount(), examples.getLayoutParams().width);
+
+		SurfaceView surface = (SurfaceView) a.findViewById(R.id.surfaceView);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(surface.getHolder());
+			cb.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 640, 480);
+		}
+		Field camera = AccidentPictureActivity.class.getDeclaredField("camera");
+		camera.setAccessible(true);
+		assertEquals(80, ((Camera) camera.get(a)).getParameters().getJpegQuality());
 	}
 
 	@Test

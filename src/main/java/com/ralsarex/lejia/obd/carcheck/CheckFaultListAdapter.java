@@ -54,9 +54,11 @@ public class CheckFaultListAdapter extends ArrayListAdapter<Faults> {
 			tv_fault_title.setTextColor(mContext.getResources().getColor(R.color.obd_hxz_check_error_red));
 			tv_fault_count.setVisibility(View.VISIBLE);
 			tv_fault_count.setText(t.getSysFaults().size() + "");
+			convertView.findViewById(R.id.obd_check_arrows).setVisibility(View.VISIBLE);
 		} else {
-			// Systems without faults have the arrow hidden.
+			// Systems without faults have the arrow and the count hidden.
 			convertView.findViewById(R.id.obd_check_arrows).setVisibility(View.GONE);
+			tv_fault_count.setVisibility(View.GONE);
 			iv_fault_icon.setBackgroundResource(R.drawable.obd_fault_normal_icon);
 			iv_fault_line.setBackgroundResource(R.drawable.obd_fault_normal_line);
 			tv_fault_title.setTextColor(mContext.getResources().getColor(R.color.obd_hxz_check_fault_title));

@@ -202,7 +202,9 @@ public class FaultsErrorActivity extends Activity {
 
 			@Override
 			public void failure(RetrofitError error) {
-				
+				loadingDialog.dismiss();
+				findViewById(R.id.data_alert).setVisibility(View.VISIBLE);
+				((TextView) findViewById(R.id.error_text)).setText(R.string.net_failure);
 			}
 		});
 		

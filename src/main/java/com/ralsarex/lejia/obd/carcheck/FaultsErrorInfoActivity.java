@@ -155,8 +155,9 @@ public class FaultsErrorInfoActivity extends Activity{
 
 			@Override
 			public void failure(RetrofitError error) {
-				// A failure only logs the URL and message, and the text fields keep their layout
-				// content.
+				// A failure closes the dialog and logs the URL and message; the text fields keep
+				// their layout content.
+				loadingDialog.dismiss();
 				L.e("failure" +  error.getUrl());
 				L.e("failure" +  error.getMessage());
 			}
@@ -206,6 +207,30 @@ public class FaultsErrorInfoActivity extends Activity{
 				return null;
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 }

@@ -9,6 +9,7 @@ import com.renvenix.golo.inspection.interfaces.DiagCallBack;
 import com.renvenix.golo.inspection.interfaces.UnZipFileCallBack;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.inspection.main.UnZipFileUtils;
+import com.ralsarex.lejia.obd.R;
 import com.ralsarex.lejia.obd.carcheck.bean.CrmTerminal;
 import com.ralsarex.lejia.obd.util.L;
 
@@ -64,6 +65,7 @@ public class OBOInspection {
                                                 public void onUnZipFileFailed(Exception... arg0) {
 
                                                     Log.e("weige", "解压失败：  ");
+                                                    callback.diagFailed(activity.getString(R.string.diag_no_config_msg), 15);
                                                 }
 
                                                 @Override

@@ -55,6 +55,8 @@ public class UpdateDiagnosticPackageCallBack implements Callback<CrmTerminal> {
 				CrmTerminal t1 = baseDao.queryById(CrmTerminal.class, terminalId);
 				if (t1 != null) {
 					activity.finishUpdate(t1);
+				} else {
+					activity.finishUpdate(null);
 				}
 			} else {
 				stup = 0;

@@ -175,10 +175,11 @@ public class CarSafeFragment extends Activity implements
 				}
 
 			}
+			mlist.clear();
 			for (Map.Entry<Integer, AlermCount> entry : mlistmap.entrySet()) {
 				mlist.add(entry.getValue());
 			}
-			adapter.setList(alermCounts);
+			adapter.setList(mlist);
 		}
 	}
 

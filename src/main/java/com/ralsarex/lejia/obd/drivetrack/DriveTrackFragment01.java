@@ -52,13 +52,19 @@ public class DriveTrackFragment01 extends Fragment implements Callback<SingleTri
 	/**
 	 * serial is only set here, and it picks which trip detailsGeneralDrivingReport fetches.
 	 */
+	public DriveTrackFragment01(){
+	}
+
 	public DriveTrackFragment01(String serial){
-		this.serial=serial;
+		Bundle args = new Bundle();
+		args.putString("serial", serial);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+		serial = getArguments().getString("serial");
 		pmLayout = inflater.inflate(R.layout.obd_drivetrack_fragment01, container, false); 
 		mapView = (MapView) pmLayout.findViewById(R.id.map);
 		// The MapView must receive onCreate before getMap or any other map call; onPause and
@@ -224,6 +230,7 @@ public class DriveTrackFragment01 extends Fragment implements Callback<SingleTri
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mapView.onDestroy();
 		((ViewGroup) pmLayout.getParent()).removeView(pmLayout);
 	}
 	

@@ -55,12 +55,18 @@ public class DriveTrackFragment02 extends Fragment implements Callback<DetailsFu
 	/**
 	 * The serial is the key sent with the fuel report request in doNet().
 	 */
+	public DriveTrackFragment02() {
+	}
+
 	public DriveTrackFragment02(String serial) {
-		this.serial = serial;
+		Bundle args = new Bundle();
+		args.putString("serial", serial);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		serial = getArguments().getString("serial");
 		// pmLayout must be set before the request returns, because every setTextView call looks
 		// its views up in it.
 		pmLayout = inflater.inflate(R.layout.obd_drivetrack_fragment02, container, false);
@@ -147,6 +153,10 @@ public class DriveTrackFragment02 extends Fragment implements Callback<DetailsFu
 		@Override
 		public void onClick(View v) {
 			int viewId = v.getId();
+			// Until the report has filled the chart and the details there is nothing to select.
+			if (pieChartView.getChartData().isEmpty()) {
+				return;
+			}
 			// Every slice is deselected and only the tapped range is reselected. This needs at
 			// least six chart entries and six details.
 			for (int i = 0; i < speed_range_id.length; i++) {

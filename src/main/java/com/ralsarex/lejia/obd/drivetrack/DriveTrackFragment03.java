@@ -28,12 +28,18 @@ public class DriveTrackFragment03 extends Fragment implements Callback<Environme
 	/**
 	 * The serial is the key sent with the environmental report request.
 	 */
+	public DriveTrackFragment03() {
+	}
+
 	public DriveTrackFragment03(String serial) {
-		this.serial = serial;
+		Bundle args = new Bundle();
+		args.putString("serial", serial);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		serial = getArguments().getString("serial");
 		// Set before doNet() so success() can find its views in this layout.
 		pmLayout = inflater.inflate(R.layout.obd_drivetrack_fragment03, container, false);
 		doNet();

@@ -140,12 +140,17 @@ public class MainDriveTrackActivity extends Activity implements
 	 */
 	public void doNet() {
 		GifUtils.showGif(this);
+		// The day this load is for; an answer for a day no longer shown is dropped.
+		final String day = IDateFormat.CalendarToyyyyMMdd(currentCalendar);
 		terminalHttpRequest.dailyDrivingReport(carId,
-				IDateFormat.CalendarToyyyyMMdd(currentCalendar),
+				day,
 				new Callback<DailyDrivingReport>() {
 
 					@Override
 					public void failure(RetrofitError error) {
+						if (!day.equals(IDateFormat.CalendarToyyyyMMdd(currentCalendar))) {
+							return;
+						}
 						cleanData();
 						GifUtils.showTips(MainDriveTrackActivity.this,
 								GifUtils.SERVER_ERROR);
@@ -153,6 +158,9 @@ public class MainDriveTrackActivity extends Activity implements
 
 					@Override
 					public void success(DailyDrivingReport t, Response response) {
+						if (!day.equals(IDateFormat.CalendarToyyyyMMdd(currentCalendar))) {
+							return;
+						}
 						// A null body counts as "no data". It clears the screen the same way a
 						// failed request does, but shows a different tip.
 						if (t == null) {
@@ -163,20 +171,22 @@ public class MainDriveTrackActivity extends Activity implements
 						dailyDrivingReport = t;
 						// The trip list is requested only after the daily report succeeds. The
 						// report is kept in a field so this inner callback can render it together
-						// with the list. The date is read again from currentCalendar when this
-						// second request is built.
+						// with the list. Both requests ask for the same day.
 						terminalHttpRequest
 								.drivingReports(
 										carId,
 										0,
 										300000,
-										IDateFormat
-												.CalendarToyyyyMMdd(currentCalendar),
+										day,
 										new Callback<Page<SingleTrip>>() {
 
 											@Override
 											public void failure(
 													RetrofitError error) {
+												if (!day.equals(IDateFormat.CalendarToyyyyMMdd(currentCalendar))) {
+													return;
+												}
+												cleanData();
 												GifUtils.showTips(MainDriveTrackActivity.this, GifUtils.NO_DATA);
 											}
 
@@ -184,6 +194,14 @@ public class MainDriveTrackActivity extends Activity implements
 											public void success(
 													Page<SingleTrip> t,
 													Response response) {
+												if (!day.equals(IDateFormat.CalendarToyyyyMMdd(currentCalendar))) {
+													return;
+												}
+												if (t == null) {
+													cleanData();
+													GifUtils.showTips(MainDriveTrackActivity.this, GifUtils.NO_DATA);
+													return;
+												}
 												GifUtils.hideGifAndTips(MainDriveTrackActivity.this);
 												ArrayList<SingleTrip> list = t
 														.getContent();

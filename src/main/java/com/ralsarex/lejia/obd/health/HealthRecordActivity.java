@@ -158,7 +158,8 @@ public class HealthRecordActivity extends FragmentActivity implements
 	class netCallback implements retrofit.Callback<Page<HealthRecord>> {
 		@Override
 		public void success(Page<HealthRecord> obdpPage, Response response) {
-			// A null or empty page leaves PageModle, the list and the refresh state as they were.
+			// A null or empty page leaves PageModle and the list as they were, and ends the
+			// refresh.
 			if (obdpPage != null && obdpPage.getContent().size() > 0) {
 				PageModle = obdpPage;
 				if (nextpage == 0) {
@@ -169,15 +170,21 @@ public class HealthRecordActivity extends FragmentActivity implements
 				mlist.addAll(PageModle.getContent());
 				healthAdapter.setList(mlist);
 				xlistview.stopRefresh();
-			} else
+			} else {
 				faildismissGif();
+				xlistview.stopRefresh();
+			}
 		}
 
 		@Override
 		public void failure(RetrofitError retrofitError) {
 			L.e("failure" + retrofitError.getUrl());
+			xlistview.stopRefresh();
 			if (nextpage == 0) {
 				faildismissGif();
+			} else {
+				// the failed page is asked for again on the next load-more
+				nextpage--;
 			}
 		}
 	}

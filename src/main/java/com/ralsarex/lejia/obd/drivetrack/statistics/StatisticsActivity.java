@@ -26,6 +26,8 @@ import com.ralsarex.lejia.obd.view.CalendarDialog;
 import com.ralsarex.lejia.obd.view.LoadingDialog;
 import com.ralsarex.lejia.obd.widget.xlistview.XListView;
 
+import java.util.ArrayList;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -310,6 +312,9 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 									// A day-range query returns one aggregate record. It replaces
 									// the whole list and marks the last page, so load-more does
 									// nothing afterwards.
+									if (adapter.getList() == null) {
+										adapter.setList(new ArrayList<TripStatistic>());
+									}
 									adapter.getList().clear();
 									adapter.getList().add(arg0);
 									isLastPage = true;

@@ -15,7 +15,9 @@ import com.ralsarex.lejia.obd.carcheck.CarCheckActivity;
 import com.ralsarex.lejia.obd.carcheck.DataResultActivity;
 import com.ralsarex.lejia.obd.carcheck.DatasErrorInfoActivity;
 import com.ralsarex.lejia.obd.carcheck.FaultsErrorInfoActivity;
+import com.ralsarex.lejia.obd.carcheck.bean.CrmTerminal;
 import com.ralsarex.lejia.obd.carcheck.bean.Faults;
+import com.ralsarex.lejia.obd.dao.BaseDaoImp;
 import com.ralsarex.lejia.obd.util.StringUtils;
 import com.renvenix.golo.bluetooth.activity.DeviceListActivity;
 import com.renvenix.golo.bluetooth.utils.BluetoothUtils;
@@ -37,6 +39,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -162,6 +166,13 @@ public class CarCheckTest {
 		assertEquals("65", ((TextView) report.findViewById(R.id.check_score)).getText().toString());
 		assertEquals(3, ((ListView) report.findViewById(R.id.fault_listview)).getAdapter().getCount());
 		assertEquals(65, backend.userByMobile("13800000001").getAsJsonArray("cars").get(0).getAsJsonObject().get("lastCheckScore").getAsInt());
+
+		// a damaged package, still current on the server, stops the next check with a message
+		CrmTerminal stored = new BaseDaoImp<CrmTerminal>(report).queryById(CrmTerminal.class, "966890000001");
+		Files.write(Paths.get(stored.getPath()), "not a zip".getBytes(StandardCharsets.UTF_8));
+		ActivityController<CarCheckActivity> again = Robolectric.buildActivity(CarCheckActivity.class, checkIntent).setup();
+		assertTrue(Drive.until(() -> text(again.get(), R.id.check_content).startsWith("体检失败"), 10000));
+		again.destroy();
 	}
 
 	@Test

@@ -187,9 +187,8 @@ public class DriveStatisticsTest {
 	private final Locale locale = Locale.getDefault();
 
 	@After
-	public void usualLocaleAndServer() {
+	public void usualLocale() {
 		Locale.setDefault(locale);
-		RequestBuilder.setUrl("http://127.0.0.1:" + Backend.PORT);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.ralsarex.lejia.obd.bean.Menu;
 import com.ralsarex.lejia.obd.drivetrack.DriveTrackInfoActivity;
 import com.ralsarex.lejia.obd.drivetrack.bean.SingleTripDetail;
+import com.ralsarex.lejia.obd.http.RequestBuilder;
 import com.ralsarex.lejia.obd.map.MapActivity;
 
 import host.Backend;
@@ -118,7 +119,14 @@ public class DriveTest {
 	@Test
 	public void tripDetailsFillTheThreeTabs() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriveTrackInfoActivity.class);
-		final Activity a = Drive.open(intent.putExtra("serial", "20261215180000-1"));
+		intent.putExtra("serial", "20261215180000-1");
+		// before any report has come, a speed range has nothing to show
+		RequestBuilder.setUrl("http://127.0.0.1:1");
+		Drive.open(intent).findViewById(R.id.dt_speed_range3).performClick();
+		RequestBuilder.setUrl("http://127.0.0.1:" + Backend.PORT);
+
+		// turned, as a rotation rebuilds the screen and its tabs
+		final Activity a = Robolectric.buildActivity(DriveTrackInfoActivity.class, intent).setup().recreate().get();
 		assertTrue(Drive.until(() -> a.findViewById(R.id.scroll).getVisibility() == View.VISIBLE, 5000));
 		assertEquals("80.0", text(a, R.id.dt_detail_tv_safePoint));
 		assertEquals("00:30:00", text(a, R.id.dt_detail_tv_driverTime2));

@@ -1,6 +1,7 @@
 package com.ralsarex.lejia.obd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.ralsarex.lejia.obd.carcheck.FaultsErrorInfoActivity;
 import com.ralsarex.lejia.obd.carsafe.CarSafeFragment;
 import com.ralsarex.lejia.obd.carsafe.CarSafeInfoActivity;
 import com.ralsarex.lejia.obd.carsafe.SafeMapActivity;
+import com.ralsarex.lejia.obd.http.RequestBuilder;
 
 import host.Backend;
 import host.Drive;
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20 car guard and its alarm lists, J18 unhandled terminal faults. */
@@ -89,14 +90,14 @@ public class GuardTest {
 		home.findViewById(R.id.home_iv_fault).performClick();
 		Activity guard = Drive.follow(5000);
 		assertEquals(CarSafeFragment.class, guard.getClass());
+		// in the guard's own order: speeding, vibration, power cut; types without a place are not listed
 		ListView types = list(guard, R.id.list);
-		assertEquals(Arrays.asList("2", "震动告警"), row(types, 0));
-		assertEquals(Arrays.asList("1", "水温异常报警"), row(types, 1));
-		assertEquals(Arrays.asList("1", "超速告警"), row(types, 2));
-		assertEquals(Arrays.asList("断电告警"), row(types, 3));
-		assertEquals(Arrays.asList("疑似失联告警"), row(types, 4));
+		assertEquals(Arrays.asList("1", "超速告警"), row(types, 0));
+		assertEquals(Arrays.asList("2", "震动告警"), row(types, 1));
+		assertEquals(Arrays.asList("断电告警"), row(types, 2));
+		assertEquals(3, types.getAdapter().getCount());
 
-		Activity info = click(types, 0);
+		Activity info = click(types, 1);
 		assertEquals(CarSafeInfoActivity.class, info.getClass());
 		assertEquals("震动告警", ((TextView) info.findViewById(R.id.text_title)).getText().toString());
 		ListView alarms = list(info, R.id.alerm_list);
@@ -137,6 +138,8 @@ public class GuardTest {
 		assertEquals(Arrays.asList("P0133", "2026-12-15 08:45", ">"), row(list, 1));
 		assertEquals(2, list.getAdapter().getCount());
 
+		// the detail opens while the server cannot be reached
+		RequestBuilder.setUrl("http://127.0.0.1:1");
 		Activity info = click(list, 0);
 		assertEquals(FaultsErrorInfoActivity.class, info.getClass());
 		assertEquals("P0301", ((TextView) info.findViewById(R.id.sysFaults_code)).getText().toString());
@@ -144,9 +147,19 @@ public class GuardTest {
 		assertEquals(32.031, m.getPosition().latitude, 1e-5);
 		assertEquals(Arrays.asList("车牌:苏A12345", "时间:2026-12-16 09:35", "地址:南京市秦淮区贡院街"),
 				Drive.texts(m.getInfoWindowView()));
-		// The detail look-up is made: answered, it closes the loading dialog; unanswered, its failure names it.
-		assertTrue(Drive.until(() -> !ShadowDialog.getLatestDialog().isShowing()
-				|| ShadowLog.getLogs().toString().contains("getSysFaultsVO?dtcId=f2&dtcCode=P0301"), 5000));
+		// its failed detail look-up still closes the loading dialog
+		assertTrue(Drive.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+	}
+
+	@Test
+	public void unreachableFaultsSayTheNetworkFailed() {
+		Activity home = HomeTest.home("13800000001");
+		RequestBuilder.setUrl("http://127.0.0.1:1");
+		home.findViewById(R.id.home_iv_alerm).performClick();
+		Activity faults = Drive.follow(5000);
+		assertTrue(Drive.until(() -> faults.findViewById(R.id.data_alert).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(faults.getString(R.string.net_failure), ((TextView) faults.findViewById(R.id.error_text)).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.ralsarex.lejia.obd.car.CarInfo;
 import com.ralsarex.lejia.obd.carcheck.CarCheckFaultListActivity;
 import com.ralsarex.lejia.obd.carcheck.FlucutateWindowctivity;
 import com.ralsarex.lejia.obd.health.HealthRecordActivity;
+import com.ralsarex.lejia.obd.http.RequestBuilder;
 import com.ralsarex.lejia.obd.insurance.CalculateInsuranceActivity;
 import com.ralsarex.lejia.obd.bean.CustomerCar;
 import com.ralsarex.lejia.obd.drivetrack.bean.HealthRecord;
@@ -97,8 +99,13 @@ public class LeftoverScreensTest {
 		HealthRecord newest = (HealthRecord) rows.getItem(0);
 		assertEquals("95", newest.getCheckScore());
 		assertEquals("449", newest.getGainExp());
+		// a page that fails to come ends the loading and is asked for again
+		RequestBuilder.setUrl("http://127.0.0.1:1");
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		Drive.until(() -> rows.getCount() == 12, 5000);
+		assertTrue(Drive.until(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE, 5000));
+		RequestBuilder.setUrl("http://127.0.0.1:" + Backend.PORT);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		assertTrue(Drive.until(() -> rows.getCount() == 12, 5000));
 		assertEquals("480", ((HealthRecord) rows.getItem(11)).getServerCost());
 	}
 

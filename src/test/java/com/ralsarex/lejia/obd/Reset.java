@@ -8,7 +8,7 @@ import com.ralsarex.lejia.obd.util.StringUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** Clears the app's static state (singletons, the last click time), which outlives a test in one JVM. */
+/** Clears the app's static state (singletons, the last click time, the server address), which outlives a test in one JVM. */
 class Reset {
 
 	static void all() throws Exception {
@@ -22,6 +22,7 @@ class Reset {
 		lastClick.setAccessible(true);
 		lastClick.set(null, 0L);
 		RequestBuilder.Cookie = "";
+		RequestBuilder.setUrl("http://127.0.0.1:" + host.Backend.PORT);
 		CarInfo.resetInstance();
 	}
 }

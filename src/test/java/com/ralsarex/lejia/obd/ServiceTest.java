@@ -48,7 +48,6 @@ import java.util.List;
 import host.Backend;
 import host.Drive;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,11 +111,6 @@ public class ServiceTest {
 		// the shop list stops locating when it is gone
 		shopsScreen.pause().stop().destroy();
 		assertEquals(located, shadowOf(lm).getRequestLocationUpdateListeners().size());
-	}
-
-	@After
-	public void usualServer() {
-		RequestBuilder.setUrl("http://127.0.0.1:" + Backend.PORT);
 	}
 
 	@Test

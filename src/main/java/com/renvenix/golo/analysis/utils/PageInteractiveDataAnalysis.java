@@ -120,10 +120,15 @@ public class PageInteractiveDataAnalysis {
     public static String Spt_GGP_Name26(PageInteractiveData uiData) {
         byte[] GGPData = uiData.getData();
         String dataStr = ByteHexHelper.bytesToHexString(GGPData);
-        // The "00" match works on hex text and can start mid-byte. Bytes 41 A0 0B give "41A00B",
-        // which splits to "41A". Only the text before the first match is kept.
-        dataStr = dataStr.split("00")[0];
-        // Restores whole bytes after a mid-byte match, so "41A" becomes "41A0".
+        // Only the bytes before the first 00 byte are kept; the match is made on whole bytes, so
+        // bytes 41 A0 0B keep all three, and a name of 00 bytes alone is empty.
+        for (int i = 0; i < dataStr.length(); i += 2) {
+            if (dataStr.startsWith("00", i)) {
+                dataStr = dataStr.substring(0, i);
+                break;
+            }
+        }
+        // An odd length gets a trailing 0 so it ends on a whole byte.
         if (dataStr.length() % 2 == 1) {
             dataStr = dataStr + "0";
         }
@@ -460,10 +465,10 @@ public class PageInteractiveDataAnalysis {
 
             LogUtils.e("------------> 故障码数量:" + faultNumber + "  -->begin:" + begin);
 
-            // A system with zero faults ends parsing: it is not added and later systems are not
-            // read.
+            // A system with zero faults is added as it is, and the next system is read.
             if (faultNumber == 0) {
-                break;
+                difs.add(dif);
+                continue;
             }
 
             for (int j = 0; j < faultNumber; j++) {

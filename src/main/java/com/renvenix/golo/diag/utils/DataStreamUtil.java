@@ -216,16 +216,19 @@ public class DataStreamUtil {
 		return v0 + v1 + v2 + v3;
 	}
 
+	/**
+	 * The four bytes from offSet, lowest first, read as a float.
+	 */
 	public static double getDouble(byte[] bArray, int offSet) {
 
-		long result = bArray[0] & 0xff;
-		result = result | ((bArray[1] & 0xff) << 8);
+		int result = bArray[offSet] & 0xff;
+		result = result | ((bArray[offSet + 1] & 0xff) << 8);
 		result = result & 0x0000ffff;
-		result = result | ((bArray[2] & 0xff) << 16);
+		result = result | ((bArray[offSet + 2] & 0xff) << 16);
 		result = result & 0x00ffffff;
-		result = result | ((bArray[3] & 0xff) << 24);
+		result = result | ((bArray[offSet + 3] & 0xff) << 24);
 
-		return Double.longBitsToDouble(result);
+		return Float.intBitsToFloat(result);
 	}
 
 	@SuppressLint("HandlerLeak")

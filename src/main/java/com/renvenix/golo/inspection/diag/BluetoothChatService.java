@@ -79,6 +79,8 @@ public class BluetoothChatService {
 	private int mState; // bluetooth state
 	public static long DELAY = 8000;
 	ConnectAsyncTask connectAsyncTask;
+	/** The thread the connect task runs on, so that its own close() does not cancel it. */
+	private Thread connectingThread;
 	
 	public static byte[] send;
 	public static BluetoothChatService getInstance() {
@@ -394,8 +396,11 @@ public class BluetoothChatService {
 			LogUtils.i("关闭套接字和输入输出流2");
 			wifiSocket = null;
 
-			// The connect task is cancelled only when a Wi-Fi socket was open.
-			connectAsyncTask.cancel(true);
+			// The connect task is cancelled only when a Wi-Fi socket was open, and not by its own
+			// close() of the earlier socket.
+			if (Thread.currentThread() != connectingThread) {
+				connectAsyncTask.cancel(true);
+			}
 		}
 		
 		if (btSocket != null) {
@@ -610,6 +615,8 @@ public class BluetoothChatService {
 												LogUtils.i("发送的诊断结束命令收到响应，说明接头切换模式了，整个诊断过程结束，再次诊断蓝牙客户端需要重新连接");
 												quit();
 												close();
+												// the next session's frames start from the header length again
+												totalLength = 7;
 												if (DiagEnter.getInstance().getUserCancel()) {
 													mHandler.sendEmptyMessageDelayed(8, 1000);
 												} else {
@@ -732,7 +739,7 @@ public class BluetoothChatService {
 	
 	private void anysicDpuVersion(byte[] dsData) {
 		// Bytes 9 and 10 give the boot length, the two bytes after the boot section give the DPU
-		// length, and the version bytes are copied from index 10 + boot length + 2. With a boot
+		// length, and the version bytes are copied from index 10 + boot length + 3. With a boot
 		// length of 4, the DPU length comes from bytes 15 and 16. The bound checks keep every
 		// index inside dsData.
 		if (dsData.length > 17) {
@@ -749,7 +756,7 @@ public class BluetoothChatService {
 
 					if (dpuLength >= 0 && dsData.length > 10 + bootLength + dpuLength + 2) {
 						byte[] dpuVersion = new byte[dpuLength];
-						System.arraycopy(dsData, 10 + bootLength + 2,
+						System.arraycopy(dsData, 10 + bootLength + 3,
 								dpuVersion, 0, dpuVersion.length);
 						LogUtils.i("length: " + dpuLength + " , " + ByteHexHelper.bytesToHexString(dpuVersion));
 						String sDpuVersion = ByteHexHelper.byteToWord(dpuVersion);
@@ -786,6 +793,7 @@ public class BluetoothChatService {
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			connectingThread = Thread.currentThread();
 			boolean bConnect = false;
 			
 			Log.e("launch", "wifi or bt:  " + DiagConstant.WIFI_OR_BLUETOOTH);

@@ -1067,6 +1067,10 @@ public class ParserFaultAndDataStreamUtil {
 					fault_sys_list.add(new FaultSysBean(
 							context.getString(MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "fault_obd_sys_child_7")),
 							obd_fault_7));
+				} else {
+					fault_sys_list.add(new FaultSysBean(
+							sysStr,
+							fault_bean_list));
 				}
 			}else{
 				LogUtils.e("OBD 系统, 跳过执行下一个系统---->系统ID:" + ByteHexHelper.bytesToHexString(dif.getSysID()));

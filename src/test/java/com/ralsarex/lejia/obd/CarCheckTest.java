@@ -160,6 +160,7 @@ public class CarCheckTest {
 		service.destroy();
 		check.destroy();
 		assertTrue(Drive.until(DiagEnter::isCanStartDiag, 5000));
+		assertEquals(7, BluetoothChatService.totalLength);
 
 		shadowOf(report).receiveResult(checkIntent, 0, null);
 		assertEquals(View.VISIBLE, report.findViewById(R.id.top_layout_again).getVisibility());

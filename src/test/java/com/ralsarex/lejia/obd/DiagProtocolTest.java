@@ -17,6 +17,8 @@ import com.mibevik.expedition.cto.CToJava;
 import com.renvenix.golo.analysis.utils.Analysis;
 import com.renvenix.golo.analysis.utils.Bridge;
 import com.renvenix.golo.analysis.utils.OrderMontage;
+import com.renvenix.golo.analysis.utils.PageInteractiveData;
+import com.renvenix.golo.analysis.utils.PageInteractiveDataAnalysis;
 import com.renvenix.golo.analysis.utils.WriteByteData;
 import com.renvenix.golo.diag.utils.DataStreamUtil;
 import com.renvenix.golo.diag.utils.MySharedPreferences;
@@ -144,6 +146,18 @@ public class DiagProtocolTest {
 		assertFalse(Analysis.analysisData(sent, unhex("55aaf8f00005006701006b")));
 		assertFalse(Analysis.analysisData(sent, sent));
 		assertFalse(Analysis.analysisData(sent, unhex("55aaf8f000040061090165")));
+	}
+
+	@Test
+	public void aNameEndsAtItsFirstZeroByteAClearResultKeepsSystemsWithoutFaultsAndFourValueBytesAreAFloat() {
+		PageInteractiveData name = new PageInteractiveData();
+		name.setData(unhex("0000"));
+		assertEquals("", PageInteractiveDataAnalysis.Spt_GGP_Name26(name));
+		// header, two systems: the first has no faults left, the second one
+		byte[] cleared = unhex("000000000000000000" + "0002" + "00000001" + "01" + "00" + "0000"
+				+ "00000002" + "01" + "00" + "0001" + "000000aa" + "00000003" + "01" + "0001" + "41");
+		assertEquals(2, PageInteractiveDataAnalysis.parserDiagInfoOneKeyClear(cleared).size());
+		assertEquals(1.5, DataStreamUtil.getDouble(unhex("ff0000c03f"), 1), 0);
 	}
 
 	@Test

@@ -49,12 +49,13 @@ public class DriveTrackFragment01 extends Fragment implements Callback<SingleTri
 	private RequestBuilder requestBuilder;
 	private SingleTripDetail singleTripDetail;
 	
-	/**
-	 * serial is only set here, and it picks which trip detailsGeneralDrivingReport fetches.
-	 */
 	public DriveTrackFragment01(){
 	}
 
+	/**
+	 * serial goes in the arguments, so a rebuilt fragment keeps it; it picks which trip
+	 * detailsGeneralDrivingReport fetches.
+	 */
 	public DriveTrackFragment01(String serial){
 		Bundle args = new Bundle();
 		args.putString("serial", serial);

@@ -52,12 +52,12 @@ public class DriveTrackFragment02 extends Fragment implements Callback<DetailsFu
 	private ArrayList<SpeedDetails> speedDetails = new ArrayList<SpeedDetails>();
 	private String serial;
 
-	/**
-	 * The serial is the key sent with the fuel report request in doNet().
-	 */
 	public DriveTrackFragment02() {
 	}
 
+	/**
+	 * The serial, kept in the arguments, is the key sent with the fuel report request in doNet().
+	 */
 	public DriveTrackFragment02(String serial) {
 		Bundle args = new Bundle();
 		args.putString("serial", serial);

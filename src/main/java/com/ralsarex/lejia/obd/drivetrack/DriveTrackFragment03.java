@@ -25,12 +25,12 @@ public class DriveTrackFragment03 extends Fragment implements Callback<Environme
 	private RequestBuilder requestBuilder;
 	private String serial;
 
-	/**
-	 * The serial is the key sent with the environmental report request.
-	 */
 	public DriveTrackFragment03() {
 	}
 
+	/**
+	 * The serial, kept in the arguments, is the key sent with the environmental report request.
+	 */
 	public DriveTrackFragment03(String serial) {
 		Bundle args = new Bundle();
 		args.putString("serial", serial);

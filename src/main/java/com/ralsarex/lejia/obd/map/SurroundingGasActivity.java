@@ -62,7 +62,6 @@ import com.ralsarex.lejia.obd.view.LoadingDialogView;
 import com.ralsarex.lejia.obd.view.sortlistview.ClearEditText;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import retrofit.Callback;
@@ -796,21 +795,6 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
             }
             return false;
 
-        }
-    }
-
-    /**
-     * Orders markers by the integer after the "Marker" prefix of their id, so a sorted list
-     * follows creation order. An id whose remainder is not an integer throws
-     * NumberFormatException.
-     */
-    class MarkerComparator implements Comparator<Marker> {
-        @Override
-        public int compare(Marker m1, Marker m2) {
-            Integer id1 = Integer.parseInt(m1.getId().replace("Marker", ""));
-            Integer id2 = Integer.parseInt(m2.getId().replace("Marker", ""));
-
-            return id1.compareTo(id2);
         }
     }
 

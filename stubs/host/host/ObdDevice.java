@@ -1,6 +1,6 @@
 // Stand-in for the OBD Bluetooth terminal in the car: a peer on Robolectric's shadow Bluetooth socket that answers
 // the app's link frames with the fault codes and data-stream values it holds, and in data-stream mode streams the
-// live values of a simulated drive (frames: shared/notes/diag.md §1.3, §3.3).
+// live values of a simulated drive (the frames are described on the class).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -17,18 +17,18 @@ public class AccountRoutes {
 
 	static void install(final Backend b) {
 		b.route("GET /checkCode", c -> {
-			boolean known = b.userByMobile(c.p("mobile")) != null;
-			if ("2".equals(c.p("type")) && known) {
+			boolean known = b.userByMobile(c.param("mobile")) != null;
+			if ("2".equals(c.param("type")) && known) {
 				return error(c, "该手机号已注册");
 			}
-			if ("1".equals(c.p("type")) && !known) {
+			if ("1".equals(c.param("type")) && !known) {
 				return error(c, "该手机号未注册");
 			}
-			outbox.put(c.p("mobile"), String.format("%06d", random.nextInt(1000000)));
+			outbox.put(c.param("mobile"), String.format("%06d", random.nextInt(1000000)));
 			return Backend.ret("200", "验证码已发送");
 		});
 		b.route("PUT /customerUser/userRegister", c -> {
-			if (b.userByMobile(c.p("mobile")) != null) {
+			if (b.userByMobile(c.param("mobile")) != null) {
 				return error(c, "该手机号已注册");
 			}
 			if (!useCode(c)) {
@@ -36,22 +36,22 @@ public class AccountRoutes {
 			}
 			JsonObject u = new JsonObject();
 			u.addProperty("userId", String.valueOf(1001 + b.users.size()));
-			u.addProperty("mobile", c.p("mobile"));
-			u.addProperty("password", c.p("password"));
+			u.addProperty("mobile", c.param("mobile"));
+			u.addProperty("password", c.param("password"));
 			u.addProperty("userName", "");
 			u.add("cars", new JsonArray());
 			b.users.add(u);
 			return Backend.ret("200", "注册成功");
 		});
 		b.route("PUT /customerUser/resetPassword", c -> {
-			JsonObject u = b.userByMobile(c.p("mobile"));
+			JsonObject u = b.userByMobile(c.param("mobile"));
 			if (u == null) {
 				return error(c, "该手机号未注册");
 			}
 			if (!useCode(c)) {
 				return error(c, "验证码错误");
 			}
-			u.addProperty("password", c.p("newPassword"));
+			u.addProperty("password", c.param("newPassword"));
 			return Backend.ret("200", "重置成功");
 		});
 		b.route("PUT /customerUser/changePassword", c -> {
@@ -59,18 +59,18 @@ public class AccountRoutes {
 				c.status = 401;
 				return error(c, "未登录");
 			}
-			if (!c.user.get("password").getAsString().equals(c.p("oldPassword"))) {
+			if (!c.user.get("password").getAsString().equals(c.param("oldPassword"))) {
 				return error(c, "原密码错误");
 			}
-			c.user.addProperty("password", c.p("newPassword"));
+			c.user.addProperty("password", c.param("newPassword"));
 			return Backend.ret("200", "修改成功");
 		});
 	}
 
 	/** True when the call's securityCode is the one sent to its mobile; a code serves once. */
 	private static boolean useCode(Backend.Call c) {
-		String sent = outbox.get(c.p("mobile"));
-		return sent != null && sent.equals(c.p("securityCode")) && outbox.remove(c.p("mobile")) != null;
+		String sent = outbox.get(c.param("mobile"));
+		return sent != null && sent.equals(c.param("securityCode")) && outbox.remove(c.param("mobile")) != null;
 	}
 
 	/** An error as the app's StringUtils.parseRetrofitError reads it: HTTP 4xx, body {code, message}. */

@@ -43,7 +43,7 @@ public class Backend {
 		String setCookie;
 		int status = 200;
 
-		public String p(String name) {
+		public String param(String name) {
 			return params.get(name);
 		}
 	}
@@ -87,8 +87,8 @@ public class Backend {
 
 	Backend() {
 		route("POST /customerUser/login", c -> {
-			JsonObject u = userByMobile(c.p("mobile"));
-			if (u == null || !u.get("password").getAsString().equals(c.p("password"))) {
+			JsonObject u = userByMobile(c.param("mobile"));
+			if (u == null || !u.get("password").getAsString().equals(c.param("password"))) {
 				return ret("500", "用户名或密码错误");
 			}
 			String session = UUID.randomUUID().toString();

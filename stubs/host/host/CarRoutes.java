@@ -20,17 +20,17 @@ class CarRoutes {
 		b.route("GET /customerCar/cars", c -> cars(c));
 		b.route("PUT /customerCar/updateDefaultCar", c -> {
 			JsonArray cars = cars(c);
-			if (car(cars, c.p("carId")) == null) {
+			if (car(cars, c.param("carId")) == null) {
 				c.status = 404;
 				return Backend.ret("404", "车辆不存在");
 			}
 			for (JsonElement e : cars) {
-				e.getAsJsonObject().addProperty("defaultCar", e.getAsJsonObject().get("carId").getAsString().equals(c.p("carId")) ? "y" : "n");
+				e.getAsJsonObject().addProperty("defaultCar", e.getAsJsonObject().get("carId").getAsString().equals(c.param("carId")) ? "y" : "n");
 			}
 			return Backend.ret("200", "修改成功");
 		});
 		b.route("POST /customerCar/updateCarInfo/{carId}", c -> {
-			JsonObject car = car(cars(c), c.p("carId"));
+			JsonObject car = car(cars(c), c.param("carId"));
 			if (car == null) {
 				return Backend.ret("500", "车辆不存在");
 			}
@@ -74,7 +74,7 @@ class CarRoutes {
 		b.route("GET /huijia/getCrmCarSeriesByBrandId", c -> {
 			JsonArray r = new JsonArray();
 			for (JsonElement e : Backend.load("carbrands.json").getAsJsonArray()) {
-				if (e.getAsJsonObject().get("brandId").getAsString().equals(c.p("brandId"))) {
+				if (e.getAsJsonObject().get("brandId").getAsString().equals(c.param("brandId"))) {
 					for (JsonElement s : e.getAsJsonObject().getAsJsonArray("series")) {
 						r.add(without(s.getAsJsonObject(), "types"));
 					}
@@ -123,7 +123,7 @@ class CarRoutes {
 		// 品牌图标：按编号着色的方块
 		b.route("GET /icons/{name}", c -> {
 			BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-			Color color = Color.getHSBColor((c.p("name").hashCode() % 360) / 360f, 0.6f, 0.9f);
+			Color color = Color.getHSBColor((c.param("name").hashCode() % 360) / 360f, 0.6f, 0.9f);
 			for (int i = 0; i < 48 * 48; i++) {
 				image.setRGB(i % 48, i / 48, color.getRGB());
 			}
@@ -192,13 +192,13 @@ class CarRoutes {
 		TreeMap<String, JsonElement> found = new TreeMap<String, JsonElement>();
 		for (JsonElement e : Backend.load("carbrands.json").getAsJsonArray()) {
 			for (JsonElement s : e.getAsJsonObject().getAsJsonArray("series")) {
-				if (!s.getAsJsonObject().get("seriesId").getAsString().equals(c.p("seriesId"))) {
+				if (!s.getAsJsonObject().get("seriesId").getAsString().equals(c.param("seriesId"))) {
 					continue;
 				}
 				for (JsonElement t : s.getAsJsonObject().getAsJsonArray("types")) {
 					JsonObject type = t.getAsJsonObject();
-					if ((c.p("sweptVolume") == null || c.p("sweptVolume").equals(type.get("sweptVolume").getAsString()))
-							&& (c.p("typeYear") == null || c.p("typeYear").equals(type.get("typeYear").getAsString()))) {
+					if ((c.param("sweptVolume") == null || c.param("sweptVolume").equals(type.get("sweptVolume").getAsString()))
+							&& (c.param("typeYear") == null || c.param("typeYear").equals(type.get("typeYear").getAsString()))) {
 						found.put(type.get(key).getAsString(), type);
 					}
 				}

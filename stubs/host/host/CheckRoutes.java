@@ -27,18 +27,18 @@ class CheckRoutes {
 			r.addProperty("fileName", name);
 			r.addProperty("url01", "http://127.0.0.1:" + Backend.PORT + "/diagpkg/DPUSYS.INI");
 			r.addProperty("url02", "http://127.0.0.1:" + Backend.PORT + "/diagpkg/" + name);
-			r.addProperty("isDownLoad", name.equals(c.p("fileName")) ? "0" : "1");
+			r.addProperty("isDownLoad", name.equals(c.param("fileName")) ? "0" : "1");
 			return r;
 		});
 		b.route("GET /diagpkg/{file}", c -> {
-			if (c.p("file").equals(packageName())) {
+			if (c.param("file").equals(packageName())) {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				ZipOutputStream zip = new ZipOutputStream(bytes);
 				zip(zip, new File(PACKAGE, "VEHICLES"), "VEHICLES/");
 				zip.close();
 				return bytes.toByteArray();
 			}
-			File f = new File(PACKAGE, c.p("file"));
+			File f = new File(PACKAGE, c.param("file"));
 			if (!f.isFile()) {
 				c.status = 404;
 				return Backend.ret("404", "no such file");
@@ -86,7 +86,7 @@ class CheckRoutes {
 			for (JsonElement s : scores) {
 				beaten += s.getAsInt() < grade ? 1 : 0;
 			}
-			JsonObject car = b.car(c.p("carId"));
+			JsonObject car = b.car(c.param("carId"));
 			if (car != null) {
 				car.addProperty("lastCheckScore", grade);
 			}
@@ -104,10 +104,10 @@ class CheckRoutes {
 			return r;
 		});
 		b.route("GET /terminals/check/getSysFaultsVO", c -> {
-			return find(Backend.load("checks.json").getAsJsonObject().getAsJsonArray("faults"), "dtcCode", c.p("dtcCode"));
+			return find(Backend.load("checks.json").getAsJsonObject().getAsJsonArray("faults"), "dtcCode", c.param("dtcCode"));
 		});
 		b.route("GET /terminals/check/getCrmCommonFaultVOByStreamId", c -> {
-			return find(Backend.load("checks.json").getAsJsonObject().getAsJsonArray("streams"), "streamId", c.p("streamId"));
+			return find(Backend.load("checks.json").getAsJsonObject().getAsJsonArray("streams"), "streamId", c.param("streamId"));
 		});
 	}
 

@@ -36,11 +36,11 @@ class DriveRoutes {
 
 	static void install(final Backend b) {
 		b.route("GET /dailyDrivingReport/{carId}", c -> {
-			List<JsonObject> trips = trips(c.p("carId"), c.p("date"), c.p("date"));
+			List<JsonObject> trips = trips(c.param("carId"), c.param("date"), c.param("date"));
 			if (trips.isEmpty()) {
 				return JsonNull.INSTANCE;
 			}
-			JsonObject r = sum(trips, c.p("date"));
+			JsonObject r = sum(trips, c.param("date"));
 			JsonObject d = new JsonObject();
 			d.addProperty("driverTime", hms(seconds(trips)));
 			d.add("driverMile", r.get("totleMile"));
@@ -52,28 +52,28 @@ class DriveRoutes {
 		});
 		b.route("GET /drivingReports/{carId}", c -> {
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject t : trips(c.p("carId"), c.p("date"), c.p("date"))) {
+			for (JsonObject t : trips(c.param("carId"), c.param("date"), c.param("date"))) {
 				list.add(singleTrip(t));
 			}
 			return page(list, c);
 		});
 		b.route("GET /detailsGeneralDrivingReport/{serial}", c -> {
-			JsonObject t = bySerial(c.p("serial"));
+			JsonObject t = bySerial(c.param("serial"));
 			return t == null ? JsonNull.INSTANCE : detail(t);
 		});
 		b.route("GET /getSomeDayDetailsDrivingReport", c -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject t : trips(c.p("carId"), c.p("date"), c.p("date"))) {
+			for (JsonObject t : trips(c.param("carId"), c.param("date"), c.param("date"))) {
 				list.add(detail(t));
 			}
 			return list;
 		});
 		b.route("GET /detailsFuelDrivingReport/{serial}", c -> {
-			JsonObject t = bySerial(c.p("serial"));
+			JsonObject t = bySerial(c.param("serial"));
 			return t == null ? JsonNull.INSTANCE : fuel(t);
 		});
 		b.route("GET /environmentalDetailsDrivingReport/{serial}", c -> {
-			JsonObject t = bySerial(c.p("serial"));
+			JsonObject t = bySerial(c.param("serial"));
 			if (t == null) {
 				return JsonNull.INSTANCE;
 			}
@@ -87,22 +87,22 @@ class DriveRoutes {
 			e.addProperty("averageCO2Emission", r2(co2 * 100 / f(t, "driverMile")));
 			return e;
 		});
-		b.route("GET /getPageTripStatisticByMonth", c -> page(byMonth(c.p("carId"), true), c));
-		b.route("GET /getPageTripStatisticByWeek", c -> page(byWeek(c.p("carId"), true), c));
-		b.route("GET /listTripStatisticByMonth", c -> byMonth(c.p("carId"), false));
-		b.route("GET /listTripStatisticByWeek", c -> byWeek(c.p("carId"), false));
-		b.route("GET /getPageTripStatisticByDay", c -> sum(trips(c.p("carId"), c.p("startTime"), c.p("endTime")),
-				dashed(c.p("startTime")) + "~" + dashed(c.p("endTime"))));
-		b.route("GET /listTripStatisticByDay", c -> group(trips(c.p("carId"), c.p("startTime"), c.p("endTime")),
+		b.route("GET /getPageTripStatisticByMonth", c -> page(byMonth(c.param("carId"), true), c));
+		b.route("GET /getPageTripStatisticByWeek", c -> page(byWeek(c.param("carId"), true), c));
+		b.route("GET /listTripStatisticByMonth", c -> byMonth(c.param("carId"), false));
+		b.route("GET /listTripStatisticByWeek", c -> byWeek(c.param("carId"), false));
+		b.route("GET /getPageTripStatisticByDay", c -> sum(trips(c.param("carId"), c.param("startTime"), c.param("endTime")),
+				dashed(c.param("startTime")) + "~" + dashed(c.param("endTime"))));
+		b.route("GET /listTripStatisticByDay", c -> group(trips(c.param("carId"), c.param("startTime"), c.param("endTime")),
 				t -> dashed(day(t)), false));
 		b.route("GET /get30DayDataAnalysis", c -> {
 			// The 30 days up to the car's latest trip (up to today for a car without trips), newest first.
-			List<JsonObject> all = trips(c.p("carId"), null, null);
+			List<JsonObject> all = trips(c.param("carId"), null, null);
 			LocalDate last = all.isEmpty() ? LocalDate.now() : LocalDate.parse(day(all.get(all.size() - 1)), DAY);
 			JsonArray days = new JsonArray();
 			for (int i = 0; i < 30; i++) {
 				String d = last.minusDays(i).format(DAY);
-				List<JsonObject> trips = trips(c.p("carId"), d, d);
+				List<JsonObject> trips = trips(c.param("carId"), d, d);
 				float hours = seconds(trips) / 3600f;
 				JsonObject a = new JsonObject();
 				a.addProperty("tripDate", d);
@@ -115,7 +115,7 @@ class DriveRoutes {
 		});
 		b.route("GET /getMyRankingInfo", c -> {
 			for (JsonObject r : ranking(b)) {
-				if (r.get("carId").getAsString().equals(c.p("carId"))) {
+				if (r.get("carId").getAsString().equals(c.param("carId"))) {
 					return r;
 				}
 			}
@@ -324,7 +324,7 @@ class DriveRoutes {
 
 	/** Page of the list as the request's page (from 0) and size ask. */
 	static JsonObject page(List<JsonObject> list, Backend.Call c) {
-		return Backend.page(list, Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size")));
+		return Backend.page(list, Integer.parseInt(c.param("page")), Integer.parseInt(c.param("size")));
 	}
 
 	/** 100, less 5 for each sharp event. */

@@ -27,7 +27,7 @@ class GuardRoutes {
 		// Per alarm type of the car: its name and how many of its alarms are unread.
 		b.route("GET /alerm/alermCount", c -> {
 			Map<String, JsonObject> counts = new LinkedHashMap<String, JsonObject>();
-			for (JsonObject a : alarms(c.p("carId"), null, null)) {
+			for (JsonObject a : alarms(c.param("carId"), null, null)) {
 				String type = a.get("alermType").getAsString();
 				if (!counts.containsKey(type)) {
 					JsonObject n = new JsonObject();
@@ -45,7 +45,7 @@ class GuardRoutes {
 		// The unread alarms of a type, newest first; from now on they count as read.
 		b.route("GET /alerm/alermDetail", c -> {
 			JsonArray r = new JsonArray();
-			for (JsonObject a : alarms(c.p("carId"), c.p("alermType"), "0")) {
+			for (JsonObject a : alarms(c.param("carId"), c.param("alermType"), "0")) {
 				r.add(new JsonParser().parse(a.toString()));
 				a.addProperty("isRead", "1");
 			}
@@ -53,15 +53,15 @@ class GuardRoutes {
 		});
 		// The read alarms of a type, newest first, in pages of "size" counted from page 0.
 		b.route("GET /alerm/alermHistory", c -> {
-			List<JsonObject> read = alarms(c.p("carId"), c.p("alermType"), "1");
-			return Backend.page(read, Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size")));
+			List<JsonObject> read = alarms(c.param("carId"), c.param("alermType"), "1");
+			return Backend.page(read, Integer.parseInt(c.param("page")), Integer.parseInt(c.param("size")));
 		});
 		// The car's faults not yet dealt with, newest first.
 		b.route("GET /getCarFaultInfo/{carId}", c -> {
 			List<JsonObject> open = new ArrayList<JsonObject>();
 			for (JsonElement e : Backend.load("faults.json").getAsJsonArray()) {
 				JsonObject f = e.getAsJsonObject();
-				if (f.get("carId").getAsString().equals(c.p("carId")) && "0".equals(f.get("isDeal").getAsString())) {
+				if (f.get("carId").getAsString().equals(c.param("carId")) && "0".equals(f.get("isDeal").getAsString())) {
 					open.add(f);
 				}
 			}
@@ -70,7 +70,7 @@ class GuardRoutes {
 		});
 		// Reverse geocode: the address of the named place nearest to the point.
 		b.route("GET /amap/regeo", c -> {
-			double lat = Double.parseDouble(c.p("lat")), lng = Double.parseDouble(c.p("lng"));
+			double lat = Double.parseDouble(c.param("lat")), lng = Double.parseDouble(c.param("lng"));
 			JsonObject nearest = null;
 			double best = Double.MAX_VALUE;
 			for (JsonElement e : Backend.load("places.json").getAsJsonArray()) {

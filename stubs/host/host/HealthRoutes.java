@@ -18,8 +18,8 @@ class HealthRoutes {
 			int exp = 0;
 			for (JsonElement e : Backend.load("health.json").getAsJsonArray()) {
 				JsonObject r = e.getAsJsonObject();
-				if (!r.get("carId").getAsString().equals(c.p("carId"))
-						|| !(c.p("recordType").isEmpty() || c.p("recordType").equals(r.get("recordType").getAsString()))) {
+				if (!r.get("carId").getAsString().equals(c.param("carId"))
+						|| !(c.param("recordType").isEmpty() || c.param("recordType").equals(r.get("recordType").getAsString()))) {
 					continue;
 				}
 				int point = Integer.parseInt(r.has("checkScore") ? r.get("checkScore").getAsString() : r.get("serverCost").getAsString()) / 10;
@@ -28,7 +28,7 @@ class HealthRoutes {
 				r.addProperty("gainExp", String.valueOf(exp));
 				records.add(0, r);
 			}
-			return Backend.page(records, Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size")));
+			return Backend.page(records, Integer.parseInt(c.param("page")), Integer.parseInt(c.param("size")));
 		});
 	}
 }

@@ -22,7 +22,7 @@ class HomeRoutes {
 		// The car's mileage, service due, trip averages and maxima, last check score and open alarms / faults.
 		// Flags: "0" = something open (icon blinks, red point shows), "1" = nothing open.
 		b.route("GET /huijia/carMessage/{carId}", c -> {
-			JsonObject car = b.car(c.p("carId"));
+			JsonObject car = b.car(c.param("carId"));
 			if (car == null) {
 				return null;
 			}
@@ -88,15 +88,15 @@ class HomeRoutes {
 			r.addProperty("fault", faults > 0 ? "0" : "1");
 			return r;
 		});
-		b.route("GET /pic/{name}", c -> Files.readAllBytes(Paths.get(Backend.DATA + "pic/" + Paths.get(c.p("name")).getFileName())));
+		b.route("GET /pic/{name}", c -> Files.readAllBytes(Paths.get(Backend.DATA + "pic/" + Paths.get(c.param("name")).getFileName())));
 		// The city's row of the weather table; a city not in it is not found.
 		b.route("GET /huijia/checkWeather", c -> {
 			JsonObject table = Backend.load("weather.json").getAsJsonObject();
-			if (c.p("city") == null || !table.has(c.p("city"))) {
+			if (c.param("city") == null || !table.has(c.param("city"))) {
 				c.status = 404;
 				return Backend.ret("404", "没有该城市的天气");
 			}
-			return table.get(c.p("city"));
+			return table.get(c.param("city"));
 		});
 	}
 

@@ -29,12 +29,12 @@ class ServiceRoutes {
 
 	static void install(Backend b) {
 		b.route("GET /reservation/{carId}", c -> {
-			JsonArray list = reservations.get(c.p("carId"));
+			JsonArray list = reservations.get(c.param("carId"));
 			return Backend.page(list == null ? new JsonArray() : list, 0, Integer.MAX_VALUE);
 		});
 		// Shops within SHOP_RADIUS_KM of lng/lat, nearest first, distance in km; none near gives a null body.
 		b.route("GET /repairShops/{carId}", c -> {
-			double lat = Double.parseDouble(c.p("lat")), lng = Double.parseDouble(c.p("lng"));
+			double lat = Double.parseDouble(c.param("lat")), lng = Double.parseDouble(c.param("lng"));
 			List<JsonObject> near = new ArrayList<JsonObject>();
 			for (JsonElement e : Backend.load("repairShops.json").getAsJsonArray()) {
 				JsonObject shop = e.getAsJsonObject();
@@ -54,11 +54,11 @@ class ServiceRoutes {
 					shop = e.getAsJsonObject();
 				}
 			}
-			JsonArray list = reservations.get(c.p("carId"));
+			JsonArray list = reservations.get(c.param("carId"));
 			if (list == null) {
-				reservations.put(c.p("carId"), list = new JsonArray());
+				reservations.put(c.param("carId"), list = new JsonArray());
 			}
-			order.addProperty("id", c.p("carId") + "-" + (list.size() + 1));
+			order.addProperty("id", c.param("carId") + "-" + (list.size() + 1));
 			order.addProperty("companyName", shop.get("name").getAsString());
 			order.addProperty("companyUrl", shop.get("photoUrl").getAsString());
 			order.addProperty("createTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
@@ -68,7 +68,7 @@ class ServiceRoutes {
 
 		// Places matching the keyword (title, type or address) or the type, within radius metres of lat/lng, nearest first.
 		b.route("GET /amap/poi", c -> {
-			String key = c.p("keywords"), type = c.p("type");
+			String key = c.param("keywords"), type = c.param("type");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonElement e : Backend.load("places.json").getAsJsonArray()) {
 				JsonObject p = e.getAsJsonObject();
@@ -84,9 +84,9 @@ class ServiceRoutes {
 					item.addProperty("provinceName", "");
 					item.addProperty("cityName", "");
 					item.addProperty("adName", "");
-					if (c.p("radius") != null) {
-						double m = 1000 * km(Double.parseDouble(c.p("lat")), Double.parseDouble(c.p("lng")), p.get("lat").getAsDouble(), p.get("lng").getAsDouble());
-						if (m > Integer.parseInt(c.p("radius"))) {
+					if (c.param("radius") != null) {
+						double m = 1000 * km(Double.parseDouble(c.param("lat")), Double.parseDouble(c.param("lng")), p.get("lat").getAsDouble(), p.get("lng").getAsDouble());
+						if (m > Integer.parseInt(c.param("radius"))) {
 							continue;
 						}
 						item.addProperty("distance", (int) Math.round(m));
@@ -95,7 +95,7 @@ class ServiceRoutes {
 				}
 			}
 			JsonArray all = sorted(found, "distance"), pageOf = new JsonArray();
-			int size = Integer.parseInt(c.p("size")), from = Integer.parseInt(c.p("page")) * size;
+			int size = Integer.parseInt(c.param("size")), from = Integer.parseInt(c.param("page")) * size;
 			for (int i = from; i < all.size() && i < from + size; i++) {
 				pageOf.add(all.get(i));
 			}
@@ -103,8 +103,8 @@ class ServiceRoutes {
 		});
 		// A drive route as two straight legs (north-south, then east-west) with its length in metres.
 		b.route("GET /amap/route", c -> {
-			double[] from = { Double.parseDouble(c.p("fromLat")), Double.parseDouble(c.p("fromLng")) };
-			double[] to = { Double.parseDouble(c.p("toLat")), Double.parseDouble(c.p("toLng")) };
+			double[] from = { Double.parseDouble(c.param("fromLat")), Double.parseDouble(c.param("fromLng")) };
+			double[] to = { Double.parseDouble(c.param("toLat")), Double.parseDouble(c.param("toLng")) };
 			double[][] points = { from, { to[0], from[1] }, to };
 			JsonObject r = new JsonObject();
 			JsonArray list = new JsonArray();
@@ -124,14 +124,14 @@ class ServiceRoutes {
 		b.route("GET /newsType", c -> Backend.load("news.json").getAsJsonObject().get("types"));
 		b.route("GET /hotNews/{newsType}", c -> {
 			JsonArray hot = new JsonArray();
-			for (JsonElement n : news(c.p("newsType"))) {
+			for (JsonElement n : news(c.param("newsType"))) {
 				if (n.getAsJsonObject().get("hot").getAsBoolean()) {
 					hot.add(n);
 				}
 			}
 			return hot;
 		});
-		b.route("GET /news/{newsType}", c -> Backend.page(news(c.p("newsType")), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size"))));
+		b.route("GET /news/{newsType}", c -> Backend.page(news(c.param("newsType")), Integer.parseInt(c.param("page")), Integer.parseInt(c.param("size"))));
 	}
 
 	/** The news of a type, newest first, each with its type's name. */

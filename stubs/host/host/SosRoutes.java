@@ -29,7 +29,7 @@ class SosRoutes {
 	static JsonObject ownCar(Backend.Call c) {
 		if (c.user != null) {
 			for (JsonElement car : c.user.getAsJsonArray("cars")) {
-				if (car.getAsJsonObject().get("carId").getAsString().equals(c.p("carId"))) {
+				if (car.getAsJsonObject().get("carId").getAsString().equals(c.param("carId"))) {
 					return car.getAsJsonObject();
 				}
 			}
@@ -62,12 +62,12 @@ class SosRoutes {
 	static void install(final Backend b) {
 		// A car without a terminal has nothing to ask for a position.
 		b.route("GET /rescueService/getCarLocation", c -> {
-			JsonObject car = b.car(c.p("carId"));
+			JsonObject car = b.car(c.param("carId"));
 			if (car == null || !car.has("terminalId") || car.get("terminalId").getAsString().isEmpty()) {
 				c.status = 404;
 				return Backend.ret("404", "未获取到车辆位置");
 			}
-			return position(c.p("carId"));
+			return position(c.param("carId"));
 		});
 		// A new order waits to be accepted ("0") at the car's current position.
 		b.route("POST /rescueService/rescueServiceOrderReq", c -> {
@@ -83,12 +83,12 @@ class SosRoutes {
 			}
 			JsonObject order = new JsonObject();
 			order.addProperty("orderId", String.valueOf(id + 1));
-			order.addProperty("carId", c.p("carId"));
+			order.addProperty("carId", c.param("carId"));
 			order.addProperty("faultType", req.get("faultType").getAsString());
 			order.addProperty("orderStatus", "0");
 			order.addProperty("callTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 			order.add("phone", c.user.get("mobile"));
-			JsonObject at = position(c.p("carId"));
+			JsonObject at = position(c.param("carId"));
 			order.addProperty("faultAddress", at.has("location") ? at.get("location").getAsString() : "");
 			orders.add(order);
 			JsonObject r = info(order, car);
@@ -99,9 +99,9 @@ class SosRoutes {
 		// The car's orders, newest first.
 		b.route("GET /rescueService/queryRescueInfos", c -> {
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			JsonObject car = b.car(c.p("carId"));
+			JsonObject car = b.car(c.param("carId"));
 			for (JsonElement o : orders) {
-				if (o.getAsJsonObject().get("carId").getAsString().equals(c.p("carId"))) {
+				if (o.getAsJsonObject().get("carId").getAsString().equals(c.param("carId"))) {
 					list.add(info(o.getAsJsonObject(), car));
 				}
 			}
@@ -112,7 +112,7 @@ class SosRoutes {
 		});
 		b.route("GET /rescueService/queryRescueAppInfo", c -> {
 			for (JsonElement o : orders) {
-				if (o.getAsJsonObject().get("orderId").getAsString().equals(c.p("orderId"))) {
+				if (o.getAsJsonObject().get("orderId").getAsString().equals(c.param("orderId"))) {
 					JsonObject r = Backend.ret("200", "");
 					for (String k : new String[] { "faultAddress", "orderStatus", "faultType", "acceptTime", "dispatchTime",
 							"reachTime", "finishTime", "localName", "localPhone" }) {
@@ -153,14 +153,14 @@ class SosRoutes {
 			List<JsonObject> all = new ArrayList<JsonObject>();
 			for (JsonElement e : Backend.load("violations.json").getAsJsonArray()) {
 				JsonObject v = e.getAsJsonObject();
-				if (v.get("carId").getAsString().equals(c.p("carId")) && v.get("dealwith").getAsString().equals(c.p("handled"))) {
+				if (v.get("carId").getAsString().equals(c.param("carId")) && v.get("dealwith").getAsString().equals(c.param("handled"))) {
 					v.remove("carId");
 					v.add("carNo", car.get("carNo"));
 					all.add(v);
 				}
 			}
 			Collections.sort(all, (x, y) -> y.get("date").getAsString().compareTo(x.get("date").getAsString()));
-			JsonObject p = Backend.page(all, Integer.parseInt(c.p("page")), Integer.parseInt(c.p("size")));
+			JsonObject p = Backend.page(all, Integer.parseInt(c.param("page")), Integer.parseInt(c.param("size")));
 			JsonObject r = Backend.ret("200", "");
 			r.add("page", p);
 			return r;

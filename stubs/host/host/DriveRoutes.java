@@ -77,14 +77,14 @@ class DriveRoutes {
 			if (t == null) {
 				return JsonNull.INSTANCE;
 			}
-			float co2 = f(t, "totalOil") * 2.36f;
+			float co2 = number(t, "totalOil") * 2.36f;
 			JsonObject e = new JsonObject();
 			e.add("carId", t.get("carId"));
 			e.addProperty("driverTime", hms(seconds(t)));
 			e.add("driverMile", t.get("driverMile"));
 			e.add("totalOil", t.get("totalOil"));
-			e.addProperty("co2Emission", r2(co2));
-			e.addProperty("averageCO2Emission", r2(co2 * 100 / f(t, "driverMile")));
+			e.addProperty("co2Emission", round2(co2));
+			e.addProperty("averageCO2Emission", round2(co2 * 100 / number(t, "driverMile")));
 			return e;
 		});
 		b.route("GET /getPageTripStatisticByMonth", c -> page(byMonth(c.param("carId"), true), c));
@@ -106,9 +106,9 @@ class DriveRoutes {
 				float hours = seconds(trips) / 3600f;
 				JsonObject a = new JsonObject();
 				a.addProperty("tripDate", d);
-				a.addProperty("avgTime", trips.isEmpty() ? 0 : r2(hours * 60 / trips.size()));
-				a.addProperty("avgOil", trips.isEmpty() ? 0 : r2(total(trips, "totalOil") * 100 / total(trips, "driverMile")));
-				a.addProperty("avgSpeed", trips.isEmpty() ? 0 : r2(total(trips, "driverMile") / hours));
+				a.addProperty("avgTime", trips.isEmpty() ? 0 : round2(hours * 60 / trips.size()));
+				a.addProperty("avgOil", trips.isEmpty() ? 0 : round2(total(trips, "totalOil") * 100 / total(trips, "driverMile")));
+				a.addProperty("avgSpeed", trips.isEmpty() ? 0 : round2(total(trips, "driverMile") / hours));
 				days.add(a);
 			}
 			return days;
@@ -165,8 +165,8 @@ class DriveRoutes {
 			s.addProperty("startLonlat", first.get(1).getAsString() + "," + first.get(2).getAsString());
 			s.addProperty("stopLonlat", last.get(1).getAsString() + "," + last.get(2).getAsString());
 		}
-		s.addProperty("averageSpeed", r2(f(t, "driverMile") * 3600 / seconds(t)));
-		s.addProperty("averageOil", r2(f(t, "totalOil") * 100 / f(t, "driverMile")));
+		s.addProperty("averageSpeed", round2(number(t, "driverMile") * 3600 / seconds(t)));
+		s.addProperty("averageOil", round2(number(t, "totalOil") * 100 / number(t, "driverMile")));
 		return s;
 	}
 
@@ -212,7 +212,7 @@ class DriveRoutes {
 	/** Fuel by speed range: the trip's oil is shared over the point intervals by time, weighted by speed. */
 	static JsonObject fuel(JsonObject t) {
 		float[] time = new float[RANGES.length], weight = new float[RANGES.length];
-		time[0] = f(t, "idleTime");
+		time[0] = number(t, "idleTime");
 		weight[0] = time[0];
 		JsonArray points = t.getAsJsonArray("points");
 		for (int i = 1; i < points.size(); i++) {
@@ -231,7 +231,7 @@ class DriveRoutes {
 		for (float w : weight) {
 			all += w;
 		}
-		float oil = f(t, "totalOil"), averageOil = oil * 100 / f(t, "driverMile");
+		float oil = number(t, "totalOil"), averageOil = oil * 100 / number(t, "driverMile");
 		JsonObject r = new JsonObject();
 		r.add("carId", t.get("carId"));
 		r.addProperty("mpgscore", String.valueOf(Math.max(0, Math.min(100, Math.round(100 - (averageOil - 6) * 10)))));
@@ -243,9 +243,9 @@ class DriveRoutes {
 			float part = all == 0 ? 0 : oil * weight[i] / all;
 			JsonObject s = new JsonObject();
 			s.addProperty("speedRange", RANGES[i][1] + "-" + RANGES[i][2]);
-			s.addProperty("totalFuelConsumption", r2(part));
-			s.addProperty("currentConsumption", time[i] == 0 ? 0 : r2(part * 3600 / time[i]));
-			s.addProperty("fuelRatio", oil == 0 ? 0 : r2(part / oil));
+			s.addProperty("totalFuelConsumption", round2(part));
+			s.addProperty("currentConsumption", time[i] == 0 ? 0 : round2(part * 3600 / time[i]));
+			s.addProperty("fuelRatio", oil == 0 ? 0 : round2(part / oil));
 			r.add((String) RANGES[i][0], s);
 		}
 		return r;
@@ -279,9 +279,9 @@ class DriveRoutes {
 	static JsonObject sum(List<JsonObject> trips, String tripDate) {
 		JsonObject s = new JsonObject();
 		s.addProperty("tripDate", tripDate);
-		s.addProperty("totleMile", r2(total(trips, "driverMile")));
-		s.addProperty("totalOil", r2(total(trips, "totalOil")));
-		s.addProperty("totleTime", r2(seconds(trips) / 3600f));
+		s.addProperty("totleMile", round2(total(trips, "driverMile")));
+		s.addProperty("totalOil", round2(total(trips, "totalOil")));
+		s.addProperty("totleTime", round2(seconds(trips) / 3600f));
 		s.addProperty("totleSharpSpeedup", count(trips, "sharpSpeedup"));
 		s.addProperty("sharpSlow", count(trips, "sharpSlow"));
 		s.addProperty("sharpTurn", count(trips, "sharpTurn"));
@@ -345,7 +345,7 @@ class DriveRoutes {
 	static float total(List<JsonObject> trips, String key) {
 		float n = 0;
 		for (JsonObject t : trips) {
-			n += f(t, key);
+			n += number(t, key);
 		}
 		return n;
 	}
@@ -375,11 +375,11 @@ class DriveRoutes {
 		return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
 	}
 
-	static float f(JsonObject t, String key) {
+	static float number(JsonObject t, String key) {
 		return t.get(key).getAsFloat();
 	}
 
-	static float r2(double v) {
+	static float round2(double v) {
 		return Math.round(v * 100) / 100f;
 	}
 }

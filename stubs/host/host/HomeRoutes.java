@@ -49,16 +49,16 @@ class HomeRoutes {
 				if (!t.get("carId").getAsString().equals(carId)) {
 					continue;
 				}
-				float d = t.get("driverMile").getAsFloat(), o = t.get("totalOil").getAsFloat();
-				float m = Duration.between(LocalDateTime.parse(t.get("startTime").getAsString(), TIME),
+				float tripKm = t.get("driverMile").getAsFloat(), tripOil = t.get("totalOil").getAsFloat();
+				float tripMin = Duration.between(LocalDateTime.parse(t.get("startTime").getAsString(), TIME),
 						LocalDateTime.parse(t.get("endTime").getAsString(), TIME)).getSeconds() / 60f;
 				n++;
-				km += d;
-				oil += o;
-				min += m;
-				maxOil = Math.max(maxOil, o / d * 100);
-				maxMin = Math.max(maxMin, m);
-				maxSpeed = Math.max(maxSpeed, d / m * 60);
+				km += tripKm;
+				oil += tripOil;
+				min += tripMin;
+				maxOil = Math.max(maxOil, tripOil / tripKm * 100);
+				maxMin = Math.max(maxMin, tripMin);
+				maxSpeed = Math.max(maxSpeed, tripKm / tripMin * 60);
 			}
 			r.addProperty("avgOil", round(km == 0 ? 0 : oil / km * 100));
 			r.addProperty("avgOilMax", maxOil);

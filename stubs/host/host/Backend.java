@@ -23,8 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -165,7 +167,7 @@ public class Backend {
 
 	/** One page (counted from 0) of a list, as the app's Page reads it. */
 	static JsonObject page(Iterable<? extends JsonElement> items, int page, int size) {
-		java.util.List<JsonElement> all = new java.util.ArrayList<JsonElement>();
+		List<JsonElement> all = new ArrayList<JsonElement>();
 		for (JsonElement e : items) {
 			all.add(e);
 		}

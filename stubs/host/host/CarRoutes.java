@@ -56,7 +56,7 @@ class CarRoutes {
 			return Backend.ret("200", "新增成功");
 		});
 
-		// 品牌目录：全部品牌与热门品牌；车系、排量、年款、车型逐级按请求筛选
+		// The brand catalogue: every brand and the hot ones; series, displacement, model year and type narrow it level by level.
 		b.route("GET /huijia/getCarBrandInfo", c -> {
 			JsonArray all = new JsonArray(), hot = new JsonArray();
 			for (JsonElement e : Backend.load("carbrands.json").getAsJsonArray()) {
@@ -86,7 +86,7 @@ class CarRoutes {
 		b.route("GET /huijia/getCrmCarTypeBySeriesIdAndSweptVolume", c -> types(c, "typeYear"));
 		b.route("GET /huijia/getCrmCarTypeByTypeYear", c -> types(c, "typeId"));
 
-		// 绑定黑匣子：编码须存在、密码须相符、未被其他车辆绑定
+		// Binding a terminal: its code must exist, its password match, and no other car may have it bound.
 		b.route("POST /huijia/terminalBinding", c -> {
 			JsonObject req = new JsonParser().parse(c.body).getAsJsonObject();
 			JsonObject car = car(cars(c), req.get("carId").getAsString());
@@ -120,7 +120,7 @@ class CarRoutes {
 			return Backend.ret("200", "绑定成功");
 		});
 
-		// 品牌图标：按编号着色的方块
+		// Brand icons: a square coloured after the icon's name.
 		b.route("GET /icons/{name}", c -> {
 			BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 			Color color = Color.getHSBColor((c.param("name").hashCode() % 360) / 360f, 0.6f, 0.9f);

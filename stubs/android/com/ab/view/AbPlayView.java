@@ -75,15 +75,16 @@ public class AbPlayView extends FrameLayout {
 		if (n < 2) {
 			return;
 		}
-		float r = 4 * getResources().getDisplayMetrics().density;
-		float gap = 4 * r;
+		float radius = 4 * getResources().getDisplayMetrics().density;
+		float gap = 4 * radius;
 		float width = (n - 1) * gap;
-		int h = lineGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-		float x = h == Gravity.LEFT ? 3 * r : h == Gravity.RIGHT ? getWidth() - width - 3 * r : (getWidth() - width) / 2;
-		float y = getHeight() - 3 * r;
+		int horizontal = lineGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+		float x = horizontal == Gravity.LEFT ? 3 * radius
+				: horizontal == Gravity.RIGHT ? getWidth() - width - 3 * radius : (getWidth() - width) / 2;
+		float y = getHeight() - 3 * radius;
 		for (int i = 0; i < n; i++) {
 			dotPaint.setColor(i == current ? Color.WHITE : Color.GRAY);
-			canvas.drawCircle(x + i * gap, y, r, dotPaint);
+			canvas.drawCircle(x + i * gap, y, radius, dotPaint);
 		}
 	}
 

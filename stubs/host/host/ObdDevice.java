@@ -127,15 +127,15 @@ public class ObdDevice {
 			}
 			byte[] request = new byte[frame.length - 8];
 			System.arraycopy(frame, 7, request, 0, request.length);
-			String r = hex(request);
-			heard.add(r);
-			if (r.startsWith("2109")) {
-				dataMode = r.equals("210907");
+			String requestHex = hex(request);
+			heard.add(requestHex);
+			if (requestHex.startsWith("2109")) {
+				dataMode = requestHex.equals("210907");
 				streaming = false;
-			} else if (r.equals("2111")) {
+			} else if (requestHex.equals("2111")) {
 				streaming = dataMode;
 			}
-			byte[] reply = answer(r);
+			byte[] reply = answer(requestHex);
 			if (reply != null) {
 				out.write(frame(reply, frame[6]));
 				out.flush();

@@ -99,10 +99,10 @@ public class MtaReservation2Activity extends Activity implements AdapterView.OnI
 	 */
 	private void doNet() {
 		requestBuilder = RequestBuilder.getInstance();
-		MaintenanceHttpRequest newsHttpRequest = requestBuilder.getHttpRequest(MaintenanceHttpRequest.class);
+		MaintenanceHttpRequest maintenanceHttpRequest = requestBuilder.getHttpRequest(MaintenanceHttpRequest.class);
 		// Longitude is passed before latitude, matching the lng and lat parameter order of
 		// repairShops.
-		newsHttpRequest.repairShops(CarInfo.getInstance().getCustomerCar().getCarId(), String.valueOf(startLatlng.longitude), String.valueOf(startLatlng.latitude), new netCallback());
+		maintenanceHttpRequest.repairShops(CarInfo.getInstance().getCustomerCar().getCarId(), String.valueOf(startLatlng.longitude), String.valueOf(startLatlng.latitude), new netCallback());
 	}
 	
 	class netCallback implements Callback<ArrayList<CompanyInfo>> {

@@ -78,7 +78,7 @@ public class MtaReservation3Activity extends Activity implements View.OnClickLis
 		String carId = carInfo.getCustomerCar().getCarId();
 		Intent intent = getIntent();
 		requestBuilder = RequestBuilder.getInstance();
-		MaintenanceHttpRequest newsHttpRequest = requestBuilder.getHttpRequest(MaintenanceHttpRequest.class);
+		MaintenanceHttpRequest maintenanceHttpRequest = requestBuilder.getHttpRequest(MaintenanceHttpRequest.class);
 
 		OrderPara orderPara = new OrderPara();
 		// The appointment value is read from the label, so whatever selectDate last wrote is what
@@ -96,7 +96,7 @@ public class MtaReservation3Activity extends Activity implements View.OnClickLis
 		orderPara.setReceiveTime(""); // 收车时间
 		orderPara.setReservationType(intent.getStringExtra(RESERVATION_TYPE));
 		// carId is sent as the carId query parameter alongside the order body.
-		newsHttpRequest.order(orderPara, carId, new ResponseCallback() {
+		maintenanceHttpRequest.order(orderPara, carId, new ResponseCallback() {
 
 			@Override
 			public void failure(RetrofitError error) {

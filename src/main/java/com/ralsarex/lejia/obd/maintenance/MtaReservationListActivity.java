@@ -123,8 +123,8 @@ public class MtaReservationListActivity extends Activity implements AdapterView.
 		GifUtils.showGif(this);
 
 		requestBuilder = RequestBuilder.getInstance();
-		MaintenanceHttpRequest newsHttpRequest = requestBuilder.getHttpRequest(MaintenanceHttpRequest.class);
-		newsHttpRequest.reservation(CarInfo.getInstance().getCustomerCar().getCarId(), new netCallback());
+		MaintenanceHttpRequest maintenanceHttpRequest = requestBuilder.getHttpRequest(MaintenanceHttpRequest.class);
+		maintenanceHttpRequest.reservation(CarInfo.getInstance().getCustomerCar().getCarId(), new netCallback());
 	}
 
 	class netCallback implements Callback<Page<OperationReservation>> {

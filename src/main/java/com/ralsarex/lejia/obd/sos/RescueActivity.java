@@ -80,8 +80,7 @@ public class RescueActivity extends Activity implements AdapterView.OnItemClickL
 		
 		/** 标题栏 */
 		ImageButton btn_left = (ImageButton) findViewById(R.id.btn_left);
-		// 0 is View.VISIBLE.
-		btn_left.setVisibility(0);
+		btn_left.setVisibility(View.VISIBLE);
 		btn_left.setOnClickListener(new FinishListener());
 		TextView text_title = (TextView) findViewById(R.id.text_title);
 		text_title.setText(R.string.onekeyrescueactivity_title);

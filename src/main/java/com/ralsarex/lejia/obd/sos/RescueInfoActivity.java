@@ -3,6 +3,7 @@ package com.ralsarex.lejia.obd.sos;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class RescueInfoActivity extends Activity {
 		GifUtils.loadGif(this);
 		/** 标题栏 */
 		ImageButton btn_left = (ImageButton) findViewById(R.id.btn_left);
-		btn_left.setVisibility(0);
+		btn_left.setVisibility(View.VISIBLE);
 		btn_left.setOnClickListener(new FinishListener());
 		TextView text_title = (TextView) findViewById(R.id.text_title);
 		text_title.setText(R.string.rescueInfo_title);

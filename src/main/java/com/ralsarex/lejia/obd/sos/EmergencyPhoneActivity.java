@@ -91,7 +91,7 @@ public class EmergencyPhoneActivity extends Activity {
 
 						// the first entry of each type carries the section title
 						if (!avo.getCrmRoadsideAssistanceVOs().isEmpty()) {
-							((roadsideAssistanceVO) avo.getCrmRoadsideAssistanceVOs().get(0)).setShowTitle(true);
+							avo.getCrmRoadsideAssistanceVOs().get(0).setShowTitle(true);
 						}
 
 						// Flattens all types into one list. A type with no entries adds nothing
@@ -153,7 +153,7 @@ public class EmergencyPhoneActivity extends Activity {
 				holder.title = (TextView) convertView.findViewById(R.id.title);
 				holder.phoneName = (TextView) convertView.findViewById(R.id.phone_name);
 				holder.phoneNum = (TextView) convertView.findViewById(R.id.phone_num);
-				holder.lineGray = (View) convertView.findViewById(R.id.phone_line);
+				holder.lineGray = convertView.findViewById(R.id.phone_line);
 				holder.callPhone = (ImageView) convertView.findViewById(R.id.call_phone);
 				convertView.setTag(holder);
 			} else {

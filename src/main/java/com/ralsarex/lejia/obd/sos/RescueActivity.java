@@ -147,7 +147,7 @@ public class RescueActivity extends Activity implements AdapterView.OnItemClickL
 
 			@Override
 			public View getInfoWindow(Marker arg0) {
-				LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater
+				LayoutInflater layoutInflater = LayoutInflater
 						.from(RescueActivity.this);
 				
 				View view = layoutInflater.inflate(

@@ -191,13 +191,12 @@ public class RescueActivity extends Activity implements AdapterView.OnItemClickL
 			}
 
 			@Override
-			public void success(LocationVO t, Response arg1) {
-				if (t.getLatitude() == null) {
+			public void success(LocationVO locationVo, Response arg1) {
+				if (locationVo.getLatitude() == null) {
 					GifUtils.showTips(RescueActivity.this, "无法打开服务(未获取到车辆位置)");
 					return;
 				}
 				GifUtils.hideGifAndTips(RescueActivity.this);
-				LocationVO locationVo = t;
 				initInfoWindow(locationVo);
 				// The camera centre is set 0.005° of latitude north of the car, so the car sits
 				// below screen centre. Example: car at 30.000 gives centre 30.005, leaving room

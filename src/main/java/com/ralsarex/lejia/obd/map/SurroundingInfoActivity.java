@@ -104,8 +104,7 @@ public class SurroundingInfoActivity extends Activity {
     // The fixed offsets are added after the polar adjustment, not before.
     double bd_lon = z * Math.cos(theta) + 0.0065;
     double bd_lat = z * Math.sin(theta) + 0.006;
-    return new String[] {new StringBuilder(String.valueOf(bd_lon)).toString(),
-        new StringBuilder(String.valueOf(bd_lat)).toString()};
+    return new String[] {String.valueOf(bd_lon), String.valueOf(bd_lat)};
 
   }
 

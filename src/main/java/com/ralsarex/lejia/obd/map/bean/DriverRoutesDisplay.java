@@ -32,18 +32,12 @@ public class DriverRoutesDisplay extends DrivingRouteOverlay {
 
 	@Override
 	protected BitmapDescriptor getEndBitmapDescriptor() {
-		BitmapDescriptorFactory bd = new BitmapDescriptorFactory();
-		BitmapDescriptor reBitmapDescriptor = bd
-				.fromResource(R.drawable.obd_hxz_health_sha_stop);
-		return reBitmapDescriptor;
+		return BitmapDescriptorFactory.fromResource(R.drawable.obd_hxz_health_sha_stop);
 	}
 
 	@Override
 	protected BitmapDescriptor getStartBitmapDescriptor() {
-		BitmapDescriptorFactory bd = new BitmapDescriptorFactory();
-		BitmapDescriptor reBitmapDescriptor = bd
-				.fromResource(R.drawable.obd_hxz_health_sha_kai);
-		return reBitmapDescriptor;
+		return BitmapDescriptorFactory.fromResource(R.drawable.obd_hxz_health_sha_kai);
 	}
 
 	@Override
@@ -51,11 +45,9 @@ public class DriverRoutesDisplay extends DrivingRouteOverlay {
 		BitmapDescriptor reBitmapDescriptor;
 		// When false, step points get obd_none rather than the step icon.
 		if (isShowProcess) {
-			BitmapDescriptorFactory bd = new BitmapDescriptorFactory();
-			reBitmapDescriptor = bd.fromResource(R.drawable.obd_safe_icon5);
+			reBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.obd_safe_icon5);
 		} else {
-			BitmapDescriptorFactory bd = new BitmapDescriptorFactory();
-			reBitmapDescriptor = bd.fromResource(R.drawable.obd_none);
+			reBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.obd_none);
 		}
 		return reBitmapDescriptor;
 	}

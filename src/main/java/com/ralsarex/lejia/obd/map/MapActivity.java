@@ -135,14 +135,14 @@ public class MapActivity extends Activity implements View.OnClickListener {
         // isTouchSrcoll stays false for them.
         if (isTouchSrcoll) {
           // Maps percent to an index, for example 50 points at 40% gives index 20.
-          int flag = (int) (pointList.length * (progress / 100f));
-          L.e("doMarker flag:" + flag);
+          int index = (int) (pointList.length * (progress / 100f));
+          L.e("doMarker flag:" + index);
           if (progress == 0)
             doMarker(pointList[0]);
           else if (progress == 100)
             doMarker(pointList[pointList.length - 1]);
           else
-            doMarker(pointList[flag]);
+            doMarker(pointList[index]);
         }
       }
 
@@ -184,10 +184,10 @@ public class MapActivity extends Activity implements View.OnClickListener {
 
 
     // 添加标记
-    ArrayList<SingleTripTrack> pints = singleTripDetail.getSpecialPointList();
-    if (pints != null)
-      for (int i = 0; i < pints.size(); i++) {
-        SingleTripTrack current = pints.get(i);
+    ArrayList<SingleTripTrack> specialPoints = singleTripDetail.getSpecialPointList();
+    if (specialPoints != null)
+      for (int i = 0; i < specialPoints.size(); i++) {
+        SingleTripTrack current = specialPoints.get(i);
         marker(current);
       }
 
@@ -249,7 +249,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 
 
   private void marker(SingleTripTrack current) {
-    LatLng marker = new LatLng(current.getTrackLat(), current.getTrackLng());
+    LatLng position = new LatLng(current.getTrackLat(), current.getTrackLng());
     int img = -1;
     // Only the first flag above zero picks the icon, checked in this order, so a point with
     // several events gets one marker.
@@ -265,7 +265,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
     if (img == -1)
       return;
     MarkerOptions markerOptions = new MarkerOptions();
-    markerOptions.position(marker).icon(
+    markerOptions.position(position).icon(
         BitmapDescriptorFactory.fromResource(img));
     aMap.addMarker(markerOptions);
     // Returning false leaves the map's default marker click behaviour in place; the listener is
@@ -410,9 +410,9 @@ public class MapActivity extends Activity implements View.OnClickListener {
 
 
   public void doMarker(String[] point) {
-    LatLng marker =
+    LatLng position =
         new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1]));
-    moveMarker.setPosition(marker);
+    moveMarker.setPosition(position);
     // point[3] is the time in yyyyMMddhhmmss form and point[2] is the speed.
     map_moveTime.setText(IDateFormat
         .yyyyMMddhhmmssToyyyy_MM_dd_hh_mm_ss(point[3]));

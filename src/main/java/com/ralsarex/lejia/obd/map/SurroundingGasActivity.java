@@ -272,12 +272,12 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
                 .strokeColor(Color.RED).strokeWidth(3));
     }
 
-    public View getView(int i, boolean directionFlag) {
+    public View getView(int number, boolean selected) {
         View view = View.inflate(getApplicationContext(),
                 R.layout.obd_map_marker, null);
         TextView tv = (TextView) view.findViewById(R.id.shop_seq);
-        tv.setText(i + "");
-        if (directionFlag) {
+        tv.setText(number + "");
+        if (selected) {
             view.findViewById(R.id.shop_not_checked).setVisibility(View.GONE);
             view.findViewById(R.id.shop_checked).setVisibility(View.VISIBLE);
             tv.setTextColor(getResources().getColor(R.color.obd_red_text));

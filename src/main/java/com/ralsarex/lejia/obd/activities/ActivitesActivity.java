@@ -101,14 +101,14 @@ public class ActivitesActivity extends Activity {
 		newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent news_intent = new Intent(ActivitesActivity.this,
 						NewsPageActivity.class);
 				// The list position runs one ahead of the adapter index, so one is subtracted; a
 				// click at position 0 would index -1.
 				news_intent.putExtra("url",
-						newsAdapter.getList().get(arg2 - 1).getLocation());
+						newsAdapter.getList().get(position - 1).getLocation());
 				news_intent.putExtra("title", typesName);
 				startActivity(news_intent);
 			}
@@ -124,10 +124,10 @@ public class ActivitesActivity extends Activity {
 
 	private void initGif() {
 		findViewById(R.id.data_loading3).setVisibility(View.VISIBLE);
-		GifView gf1;
-		gf1 = (GifView) findViewById(R.id.loading_gif3);
-		gf1.setGifImage(R.drawable.obd_dialog_loading);
-		gf1.setGifImageType(GifView.GifImageType.COVER);
+		GifView loadingGif;
+		loadingGif = (GifView) findViewById(R.id.loading_gif3);
+		loadingGif.setGifImage(R.drawable.obd_dialog_loading);
+		loadingGif.setGifImageType(GifView.GifImageType.COVER);
 	}
 
 	private void showErrorText(int textSource) {
@@ -149,8 +149,8 @@ public class ActivitesActivity extends Activity {
 		top_tab.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 之前选中的tab恢复未选中样式
 				View beforview = top_tab.getChildAt(targetint);
 				TextView textView = (TextView) beforview
@@ -160,12 +160,12 @@ public class ActivitesActivity extends Activity {
 				// Resetting to 0 makes the first page of the new type set the adapter afresh
 				// rather than append.
 				pageIndex = 0;
-				textView = (TextView) arg1.findViewById(R.id.news_tab);
+				textView = (TextView) view.findViewById(R.id.news_tab);
 				textView.setTextColor(Color.parseColor("#fc3434"));
-				arg1.findViewById(R.id.cursor).setVisibility(View.VISIBLE);
-				targetint = arg2;
-				nowType = newsTypes.get(arg2).getItemCode();
-				typesName = newsTypes.get(arg2).getItemName();
+				view.findViewById(R.id.cursor).setVisibility(View.VISIBLE);
+				targetint = position;
+				nowType = newsTypes.get(position).getItemCode();
+				typesName = newsTypes.get(position).getItemName();
 				getNews();
 			}
 		});
@@ -230,9 +230,9 @@ public class ActivitesActivity extends Activity {
 	class hotNewsCallBack<T> implements Callback<T> {
 
 		@Override
-		public void success(T arg0, Response arg1) {
+		public void success(T result, Response response) {
 			// The unchecked cast holds because getNews passes a callback typed ArrayList<HotNews>.
-			ArrayList<HotNews> list = (ArrayList<HotNews>) arg0;
+			ArrayList<HotNews> list = (ArrayList<HotNews>) result;
 			getNormalNews();
 			mAbAutoPlayView.removeAllViews();
 			if (list != null && list.size() >= 1) {
@@ -272,9 +272,9 @@ public class ActivitesActivity extends Activity {
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError error) {
 			showErrorText(R.string.net_failure);
-			L.e("HJOBD", "request failure:" + arg0.getUrl());
+			L.e("HJOBD", "request failure:" + error.getUrl());
 		}
 
 	}
@@ -282,9 +282,9 @@ public class ActivitesActivity extends Activity {
 	class newsCallback<T> implements Callback<T> {
 
 		@Override
-		public void success(T arg0, Response arg1) {
+		public void success(T result, Response response) {
 			// The unchecked cast holds because getNormalNews passes a callback typed Page<News>.
-			Page<News> page = (Page<News>) arg0;
+			Page<News> page = (Page<News>) result;
 			L.e("page.getContent() " + page.getContent().size());
 			if (page.getContent().size() > 0) {
 				showTipFlag = false;
@@ -326,8 +326,8 @@ public class ActivitesActivity extends Activity {
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
-			L.e("HJOBD", "request failure:" + arg0.getUrl());
+		public void failure(RetrofitError error) {
+			L.e("HJOBD", "request failure:" + error.getUrl());
 			// A failed pull keeps the current list and only shows a toast. A failed first load
 			// replaces the loading view with the error text.
 			if (isPull) {

@@ -404,7 +404,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
   public void stopAnimate() {
     // Resets the index and drops the pending tick, so the next run starts from the beginning, not
     // where it stopped.
-    moveHandler.i = 1;
+    moveHandler.index = 1;
     moveHandler.removeMessages(0);
   }
 
@@ -420,18 +420,18 @@ public class MapActivity extends Activity implements View.OnClickListener {
   }
 
   class MoveHandler extends Handler {
-    public int i = 1;
+    public int index = 1;
 
     @Override
     public void handleMessage(Message msg) {
       // While the user drags, the tick returns without rescheduling, so the replay stops.
       if (isTouchSrcoll)
         return;
-      if (i < pointList.length) {
-        doMarker(pointList[i]);
-        // Progress is i as a percent of the point count, for example i = 5 of 20 gives 25.
-        play_progress.setProgress((int) (i / (float) pointList.length * 100f));
-        i++;
+      if (index < pointList.length) {
+        doMarker(pointList[index]);
+        // Progress is index as a percent of the point count, for example index = 5 of 20 gives 25.
+        play_progress.setProgress((int) (index / (float) pointList.length * 100f));
+        index++;
         MoveHandler.this.sendEmptyMessageDelayed(0, 300l);
       } else {
         // After the last point the replay resets the button, the progress and the marker.

@@ -15,7 +15,7 @@ import com.ralsarex.lejia.obd.util.L;
 public class HUDDialFragment extends OBDfragment implements View.OnClickListener {
 
 	private View menu;
-	private ImageView iv;
+	private ImageView speed_point;
 	private ImageView left_point;
 	private boolean isRun = true;
 	private ImageView number_0;
@@ -49,7 +49,7 @@ public class HUDDialFragment extends OBDfragment implements View.OnClickListener
 
 	private void initView(View v) {
 
-		iv = (ImageView) v.findViewById(R.id.hud_dial_speed_point);
+		speed_point = (ImageView) v.findViewById(R.id.hud_dial_speed_point);
 
 		number_0 = (ImageView) v.findViewById(R.id.hud_number_0);
 		number_1 = (ImageView) v.findViewById(R.id.hud_number_1);
@@ -71,7 +71,7 @@ public class HUDDialFragment extends OBDfragment implements View.OnClickListener
 		// Integer division first, then 1.24 degrees per unit: 6550 gives 65 × 1.24 = 80.6 degrees.
 		float degree = 1.24f * (info.getTravelSpeed() / 100);
 		L.e("degree " + degree);
-		iv.setRotation(degree);
+		speed_point.setRotation(degree);
 
 		setNumber((int) (info.getTravelSpeed() / 100));
 		// 0.03625 degrees per unit: 300000 gives 3000 × 0.03625 = 108.75 degrees past the resting

@@ -108,14 +108,14 @@ public class MtaReservation2Activity extends Activity implements AdapterView.OnI
 	class netCallback implements Callback<ArrayList<CompanyInfo>> {
 
 		@Override
-		public void success(ArrayList<CompanyInfo> t, Response response) {
+		public void success(ArrayList<CompanyInfo> companies, Response response) {
 			// Only a null body shows the empty tip. An empty list takes the else branch and hides
 			// the tips with no rows shown.
-			if (t == null) {
+			if (companies == null) {
 				GifUtils.showTips(MtaReservation2Activity.this, "周围暂无服务商家");
 			}else{
 				GifUtils.hideGifAndTips(MtaReservation2Activity.this);
-				adapter.setList(t);
+				adapter.setList(companies);
 				adapter.notifyDataSetChanged();
 			}
 			

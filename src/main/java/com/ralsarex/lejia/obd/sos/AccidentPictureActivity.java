@@ -106,20 +106,20 @@ public class AccidentPictureActivity extends Activity {
 		/**
 		 * Holds a drawable resource id that is passed to setImageResource, not a URL.
 		 */
-		private int imgUrl;
+		private int imgRes;
 		private String imgText;
 
-		public ImageExample(int imgUrl, String imgText) {
-			this.imgUrl = imgUrl;
+		public ImageExample(int imgRes, String imgText) {
+			this.imgRes = imgRes;
 			this.imgText = imgText;
 		}
 
-		public int getImgUrl() {
-			return imgUrl;
+		public int getImgRes() {
+			return imgRes;
 		}
 
-		public void setImgUrl(int imgUrl) {
-			this.imgUrl = imgUrl;
+		public void setImgRes(int imgRes) {
+			this.imgRes = imgRes;
 		}
 
 		public String getImgText() {
@@ -161,7 +161,7 @@ public class AccidentPictureActivity extends Activity {
 			}
 			ie = list.get(position);
 			holder.example_text.setText(ie.getImgText());
-			holder.example_picture.setImageResource(ie.getImgUrl());
+			holder.example_picture.setImageResource(ie.getImgRes());
 
 			return convertView;
 		}

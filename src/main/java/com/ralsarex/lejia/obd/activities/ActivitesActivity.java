@@ -124,8 +124,7 @@ public class ActivitesActivity extends Activity {
 
 	private void initGif() {
 		findViewById(R.id.data_loading3).setVisibility(View.VISIBLE);
-		GifView loadingGif;
-		loadingGif = (GifView) findViewById(R.id.loading_gif3);
+		GifView loadingGif = (GifView) findViewById(R.id.loading_gif3);
 		loadingGif.setGifImage(R.drawable.obd_dialog_loading);
 		loadingGif.setGifImageType(GifView.GifImageType.COVER);
 	}

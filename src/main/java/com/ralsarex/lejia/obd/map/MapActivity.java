@@ -187,8 +187,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
     ArrayList<SingleTripTrack> specialPoints = singleTripDetail.getSpecialPointList();
     if (specialPoints != null)
       for (int i = 0; i < specialPoints.size(); i++) {
-        SingleTripTrack current = specialPoints.get(i);
-        marker(current);
+        marker(specialPoints.get(i));
       }
 
     // 添加四个极限点的透明标记，使地图视野包含整条轨迹

@@ -733,8 +733,7 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
             tv.setTextColor(getResources().getColor(R.color.obd_gray_text3));
             tv.setTextSize(14f);
             tv.setGravity(Gravity.CENTER_VERTICAL);
-            int ids = ((SpinnerItem) distanceSpinner.getSelectedItem()).GetID();
-            surroundingRange = String.valueOf(ids);
+            surroundingRange = String.valueOf(((SpinnerItem) distanceSpinner.getSelectedItem()).GetID());
             doSearchQuery();
         }
 

@@ -174,7 +174,7 @@ public class SurroundingGasActivity extends Activity implements PoiSearch.OnPoiS
     private void initGrid() {
         adapter = new SurroundingGasAdapter(SurroundingGasActivity.this, new LatLng(carLat, carLong), routeSearch);
         mapItemGrid = (GridView) findViewById(R.id.map_item_grid);
-        mapItemGrid.setSelector(new ColorDrawable(0)); //设置GridView点击时候的背景
+        mapItemGrid.setSelector(new ColorDrawable(Color.TRANSPARENT)); //设置GridView点击时候的背景
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.setVerticalScrollBarEnabled(false);

@@ -147,14 +147,14 @@ public class AllHUDFragment extends OBDfragment implements View.OnClickListener 
 				} else {
 					text_voltage.setTextColor(Color.parseColor("#48FF00"));
 				}
-				// The first positive reading becomes the baseline kept in current, which stays -1
+				// The first positive reading becomes the baseline kept in startDistance, which stays -1
 				// until then.
-				if (current == -1 && info.getAadDistance() > 0) {
-					current = info.getAadDistance();
+				if (startDistance == -1 && info.getAadDistance() > 0) {
+					startDistance = info.getAadDistance();
 				}
 
 				// This local shadows the field of the same name.
-				float way = info.getAadDistance() - current;
+				float way = info.getAadDistance() - startDistance;
 
 				if (info.getTemperature() > 0) {
 					text_avg_temperature.setText(df2.format(info

@@ -149,13 +149,13 @@ public class AllHUDTowardFragment extends OBDfragment implements
 				} else {
 					text_voltage.setTextColor(Color.parseColor("#48FF00"));
 				}
-				// The first positive value becomes the baseline; until then current stays -1.
-				if (current == -1 && info.getAadDistance() > 0) {
-					current = info.getAadDistance();
+				// The first positive value becomes the baseline; until then startDistance stays -1.
+				if (startDistance == -1 && info.getAadDistance() > 0) {
+					startDistance = info.getAadDistance();
 				}
 
 				// Shadows the field named way.
-				float way = info.getAadDistance() - current;
+				float way = info.getAadDistance() - startDistance;
 
 				if (info.getTemperature() > 0) {
 					text_avg_temperature.setText(df2.format(info

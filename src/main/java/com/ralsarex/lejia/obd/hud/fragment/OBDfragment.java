@@ -12,5 +12,5 @@ public class OBDfragment extends Fragment {
 	/**
 	 * -1 means no distance baseline yet; subclasses set it from the first positive reading.
 	 */
-	protected long current = -1;
+	protected long startDistance = -1;
 }

@@ -65,7 +65,7 @@ public class ActivitesActivity extends Activity {
 	private ListView newsListView;
 	private int pageIndex = 0;
 	private int showSize = 5;
-	private int targetint = 0;
+	private int selectedTab = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class ActivitesActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 之前选中的tab恢复未选中样式
-				View beforview = top_tab.getChildAt(targetint);
+				View beforview = top_tab.getChildAt(selectedTab);
 				TextView textView = (TextView) beforview
 						.findViewById(R.id.news_tab);
 				textView.setTextColor(Color.parseColor("#666666"));
@@ -162,7 +162,7 @@ public class ActivitesActivity extends Activity {
 				textView = (TextView) view.findViewById(R.id.news_tab);
 				textView.setTextColor(Color.parseColor("#fc3434"));
 				view.findViewById(R.id.cursor).setVisibility(View.VISIBLE);
-				targetint = position;
+				selectedTab = position;
 				nowType = newsTypes.get(position).getItemCode();
 				typesName = newsTypes.get(position).getItemName();
 				getNews();
@@ -178,7 +178,7 @@ public class ActivitesActivity extends Activity {
 			top_tab.setNumColumns(newsTypes.size());
 			typeAdapter.setList(newsTypes);
 			top_tab.setAdapter(typeAdapter);
-			// Requires at least one type. The first tab matches targetint's starting value of 0,
+			// Requires at least one type. The first tab matches selectedTab's starting value of 0,
 			// so the adapter highlights it.
 			nowType = newsTypes.get(0).getItemCode();
 			typesName = newsTypes.get(0).getItemName();
@@ -356,7 +356,7 @@ public class ActivitesActivity extends Activity {
 			TextView textView = (TextView) v.findViewById(R.id.news_tab);
 			// The view is inflated anew each time, so only the selected tab needs its colour and
 			// cursor set. The others keep the layout defaults.
-			if (targetint == position) {
+			if (selectedTab == position) {
 				textView.setTextColor(Color.parseColor("#fc3434"));
 				v.findViewById(R.id.cursor).setVisibility(View.VISIBLE);
 			}

@@ -431,7 +431,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
         // Progress is index as a percent of the point count, for example index = 5 of 20 gives 25.
         play_progress.setProgress((int) (index / (float) pointList.length * 100f));
         index++;
-        MoveHandler.this.sendEmptyMessageDelayed(0, 300l);
+        sendEmptyMessageDelayed(0, 300L);
       } else {
         // After the last point the replay resets the button, the progress and the marker.
         clickStop();

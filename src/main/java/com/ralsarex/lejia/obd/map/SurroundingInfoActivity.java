@@ -116,7 +116,7 @@ public class SurroundingInfoActivity extends Activity {
         if (webView.canGoBack()) {
           webView.goBack();
         } else {
-          SurroundingInfoActivity.this.finish();
+          finish();
         }
         break;
       default:

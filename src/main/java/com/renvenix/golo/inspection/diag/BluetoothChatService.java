@@ -103,7 +103,7 @@ public class BluetoothChatService {
 	public synchronized void connect(Handler handler) {
 		this.mHandler = handler;
 		if (mHandler != null)
-			mHandler.sendEmptyMessage(5);
+			mHandler.sendEmptyMessage(DiagnoseService.CONNECTING);
 
 		connectAsyncTask = new ConnectAsyncTask();
 		connectAsyncTask.execute();
@@ -198,7 +198,7 @@ public class BluetoothChatService {
 
 		this.btDevice = btDevice;
 		if (btDevice == null) {
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(DiagnoseService.CONNECT_FAILED);
 		}
 		
 		// Discovery is stopped first because an ongoing scan slows down connection attempts.
@@ -221,7 +221,7 @@ public class BluetoothChatService {
 
 				return true;
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(DiagnoseService.CONNECT_FAILED);
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
@@ -245,7 +245,7 @@ public class BluetoothChatService {
 					e.printStackTrace();
 					// Each failed try sends 4, so the handler can receive several 4 messages
 					// before a later try succeeds.
-					mHandler.sendEmptyMessage(4);
+					mHandler.sendEmptyMessage(DiagnoseService.CONNECT_FAILED);
 				}
 			}
 
@@ -263,7 +263,7 @@ public class BluetoothChatService {
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(4);
+					mHandler.sendEmptyMessage(DiagnoseService.CONNECT_FAILED);
 				}
 			}
 		}
@@ -286,7 +286,7 @@ public class BluetoothChatService {
 			outputStream = wifiSocket.getOutputStream();
 			LogUtils.e("wifi socket connect success....");
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(DiagnoseService.CONNECT_SUCCESS);
 			}
 			success = true;
 		} catch (Exception e2) {
@@ -331,7 +331,7 @@ public class BluetoothChatService {
 
 			}
 			if (mHandler != null){
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(DiagnoseService.CONNECT_FAILED);
 			}
 				
 		}
@@ -346,7 +346,7 @@ public class BluetoothChatService {
 		LogUtils.e("----connect_success_bt_wifi----");
 
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(DiagnoseService.CONNECT_SUCCESS);
 		}
 		initHandlerThread();
 		changeMode2Start();
@@ -360,7 +360,7 @@ public class BluetoothChatService {
 		}
 
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(DiagnoseService.CONNECT_FAILED);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class BluetoothChatService {
 			e.printStackTrace();
 		}
 		if (mHandler != null) {
-			mHandler.hasMessages(6);
+			mHandler.hasMessages(DiagnoseService.CONNECT_LOST);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class BluetoothChatService {
 	}
 
 	private void setModeSuccess() {
-		mHandler.sendEmptyMessage(7);
+		mHandler.sendEmptyMessage(DiagnoseService.SET_CONNECTOR_MODE_SUCCESS);
 	}
 
 	// 处理超时
@@ -515,7 +515,7 @@ public class BluetoothChatService {
 				connectedFailed();
 				LogUtils.i("wifi超时连接失败后续停掉服务");
 				DiagEnter.isDelay = true;
-				mHandler.sendEmptyMessageDelayed(8, 2*1000);
+				mHandler.sendEmptyMessageDelayed(DiagnoseService.STOP_DIAGNOSE_SERVICE, 2*1000);
 				
 				break;
 			}
@@ -610,7 +610,7 @@ public class BluetoothChatService {
 											// one second. isDelay is set only when the user did
 											// not cancel.
 											if (DiagnoseService.isActive && fullBuffer.length > 10 && fullBuffer[7] == 97 && fullBuffer[8] == 9 && fullBuffer[9] == 7) {
-												mHandler.removeMessages(9);
+												mHandler.removeMessages(DiagnoseService.SEND_STOP_COMMAND);
 												DiagnoseService.isSendStopCommand = false;
 												LogUtils.i("发送的诊断结束命令收到响应，说明接头切换模式了，整个诊断过程结束，再次诊断蓝牙客户端需要重新连接");
 												quit();
@@ -618,9 +618,9 @@ public class BluetoothChatService {
 												// the next session's frames start from the header length again
 												totalLength = 7;
 												if (DiagEnter.getInstance().getUserCancel()) {
-													mHandler.sendEmptyMessageDelayed(8, 1000);
+													mHandler.sendEmptyMessageDelayed(DiagnoseService.STOP_DIAGNOSE_SERVICE, 1000);
 												} else {
-													mHandler.sendEmptyMessageDelayed(8, 1000);
+													mHandler.sendEmptyMessageDelayed(DiagnoseService.STOP_DIAGNOSE_SERVICE, 1000);
 													DiagEnter.isDelay = true;
 												}
 												return;

@@ -10,6 +10,7 @@ import com.renvenix.golo.analysis.utils.PageInteractiveDataAnalysis;
 import com.renvenix.golo.analysis.utils.ReadByteData;
 import com.renvenix.golo.analysis.utils.WriteByteData;
 import com.renvenix.golo.inspection.diag.BluetoothChatService;
+import com.renvenix.golo.inspection.diag.DiagnoseService;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.inspection.parse.ParserFaultAndDataStreamUtil;
 import com.renvenix.golo.utils.log.LogUtils;
@@ -56,7 +57,7 @@ public class CToJava {
 				byte[] sendOrder = OrderMontage.smartBox2701No(sendBuffer);
 				LogUtils.e("---------->  4  <-----------");
 				// 蓝牙状态 3 为已连接
-				if (BluetoothChatService.getInstance().getState() == 3) {
+				if (BluetoothChatService.getInstance().getState() == DiagnoseService.CONNECT_SUCCESS) {
 					LogUtils.e("---------->  5  <-----------");
 					// When the state is not 3, nothing is sent and null is returned, not an empty
 					// array.
@@ -157,7 +158,7 @@ public class CToJava {
 				byte[] sendOrder = OrderMontage.smartBox2701(sendBuffer);
 				
 				// 蓝牙状态 3 为已连接
-				if (BluetoothChatService.getInstance().getState() == 3) {
+				if (BluetoothChatService.getInstance().getState() == DiagnoseService.CONNECT_SUCCESS) {
 					BluetoothChatService.getInstance().setWaitTime(maxWaitTime);
 					if (sendOrder.length > 0) {
 						Bridge bridge = new Bridge();
@@ -230,7 +231,7 @@ public class CToJava {
 
 		String backOrder = "";
 		// 蓝牙状态 3 为已连接
-		if (BluetoothChatService.getInstance().getState() == 3) {
+		if (BluetoothChatService.getInstance().getState() == DiagnoseService.CONNECT_SUCCESS) {
 			BluetoothChatService.getInstance().setWaitTime(maxWaitTime);
 			Bridge bridge = new Bridge();
 			// Only reads; nothing is sent before waiting for data. The reply is framed as in

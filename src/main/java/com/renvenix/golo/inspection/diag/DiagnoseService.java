@@ -180,7 +180,7 @@ public class DiagnoseService extends Service {
 				// The state passed equals this message code. WIFI_OR_BLUETOOTH 0 selects the wifi
 				// text and code; any other value selects the Bluetooth ones.
 				BluetoothChatService.getInstance()
-						.setState(3);
+						.setState(CONNECT_SUCCESS);
 				if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
 					DiagEnter.getInstance().diagShowDiaglog(
 							DiagEnter
@@ -210,7 +210,7 @@ public class DiagnoseService extends Service {
 				break;
 			case CONNECT_FAILED:
 				BluetoothChatService.getInstance()
-						.setState(4);
+						.setState(CONNECT_FAILED);
 				if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
 				DiagEnter.getInstance().diagFailed(
 						DiagEnter
@@ -239,7 +239,7 @@ public class DiagnoseService extends Service {
 				break;
 			case CONNECTING:
 				BluetoothChatService.getInstance()
-						.setState(5);
+						.setState(CONNECTING);
 				if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
 					DiagEnter.getInstance().diagShowDiaglog(
 							DiagEnter

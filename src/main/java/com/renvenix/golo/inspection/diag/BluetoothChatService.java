@@ -799,9 +799,9 @@ public class BluetoothChatService {
 			Log.e("launch", "wifi or bt:  " + DiagConstant.WIFI_OR_BLUETOOTH);
 			// 0 selects Wi-Fi and 1 Bluetooth; any other value returns false and leads to
 			// connectedFailed().
-			if (DiagConstant.WIFI_OR_BLUETOOTH == 0) {
+			if (DiagConstant.WIFI_OR_BLUETOOTH == DiagConstant.IS_WIFI) {
 				bConnect = connectWIFISocket();
-			} else if (DiagConstant.WIFI_OR_BLUETOOTH == 1) {
+			} else if (DiagConstant.WIFI_OR_BLUETOOTH == DiagConstant.IS_BLUETOOTH) {
 				bConnect = connectBluetoothSocketNew();
 			}
 			return bConnect;

@@ -181,7 +181,7 @@ public class DiagnoseService extends Service {
 				// text and code; any other value selects the Bluetooth ones.
 				BluetoothChatService.getInstance()
 						.setState(CONNECT_SUCCESS);
-				if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
+				if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_WIFI) {
 					DiagEnter.getInstance().diagShowDiaglog(
 							DiagEnter
 									.getInstance()
@@ -211,7 +211,7 @@ public class DiagnoseService extends Service {
 			case CONNECT_FAILED:
 				BluetoothChatService.getInstance()
 						.setState(CONNECT_FAILED);
-				if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
+				if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_WIFI) {
 				DiagEnter.getInstance().diagFailed(
 						DiagEnter
 								.getInstance()
@@ -240,7 +240,7 @@ public class DiagnoseService extends Service {
 			case CONNECTING:
 				BluetoothChatService.getInstance()
 						.setState(CONNECTING);
-				if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
+				if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_WIFI) {
 					DiagEnter.getInstance().diagShowDiaglog(
 							DiagEnter
 									.getInstance()

@@ -129,13 +129,13 @@ public class DiagEnter {
 					// context need not be an Activity. Value 0 starts DiagnoseService directly.
 					// Any other value starts nothing.
 					DiagConstant.WIFI_OR_BLUETOOTH=StringUtils.diagType(diagModel.getSerialNo());
-					if (DiagConstant.WIFI_OR_BLUETOOTH==1) {
+					if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_BLUETOOTH) {
 						//蓝牙
 							mContext.startActivity(new Intent(
 									mContext,
 									DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));	
 					}
-						else if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
+						else if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_WIFI) {
 						//wifi
 						mContext.startService(new Intent(
 								mContext,
@@ -200,13 +200,13 @@ public class DiagEnter {
 											"diag_no_config_msg")), 15);
 				}else{
 					DiagConstant.WIFI_OR_BLUETOOTH=StringUtils.diagType(diagModel.getSerialNo());
-					if (DiagConstant.WIFI_OR_BLUETOOTH==1) {
+					if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_BLUETOOTH) {
 						//蓝牙
 							mContext.startActivity(new Intent(
 									mContext,
 									DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));	
 					}
-						else if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
+						else if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_WIFI) {
 						//wifi
 						mContext.startService(new Intent(
 								mContext,
@@ -258,13 +258,13 @@ public class DiagEnter {
 				}else{
 					DiagConstant.WIFI_OR_BLUETOOTH=StringUtils.diagType(diagModel.getSerialNo());
 					LogUtils.d("startDiag 诊断  here");
-					if (DiagConstant.WIFI_OR_BLUETOOTH==1) {
+					if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_BLUETOOTH) {
 						//蓝牙
 							mContext.startActivity(new Intent(
 									mContext,
 									DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));	
 					}
-						else if (DiagConstant.WIFI_OR_BLUETOOTH==0) {
+						else if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_WIFI) {
 						//wifi
 						mContext.startService(new Intent(
 								mContext,

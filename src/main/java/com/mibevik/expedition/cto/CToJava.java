@@ -13,6 +13,7 @@ import com.renvenix.golo.inspection.diag.BluetoothChatService;
 import com.renvenix.golo.inspection.diag.DiagnoseService;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.inspection.parse.ParserFaultAndDataStreamUtil;
+import com.renvenix.golo.inspection.utils.DiagConstant;
 import com.renvenix.golo.utils.log.LogUtils;
 import com.mibevik.expedition.ndk.StdJni;
 
@@ -307,7 +308,7 @@ public class CToJava {
 				case 6:
 					PageInteractiveDataAnalysis.spt_messageBox_text6(dataState);
 					if(DiagEnter.getInstance().getDiagCallBack() != null)
-						DiagEnter.getInstance().getDiagCallBack().diagFailed("序列号不一致", 16);
+						DiagEnter.getInstance().getDiagCallBack().diagFailed("序列号不一致", DiagConstant.DIAG_SERIALNO_ERROR);
 					// Type 6 reports code 16 to the callback and answers with null feedback data,
 					// unlike the empty array used for 5, 10 and 26.
 					byte[]  backData = null;

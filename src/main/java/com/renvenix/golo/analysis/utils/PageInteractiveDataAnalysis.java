@@ -3,6 +3,7 @@ package com.renvenix.golo.analysis.utils;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.inspection.model.DiagInfoModel;
 import com.renvenix.golo.inspection.parse.ParserFaultAndDataStreamUtil;
+import com.renvenix.golo.inspection.utils.DiagConstant;
 import com.renvenix.golo.inspection.utils.MResource;
 import com.renvenix.golo.utils.log.LogUtils;
 
@@ -227,7 +228,7 @@ public class PageInteractiveDataAnalysis {
                     LogUtils.e("case 6 diaglog: " + sList[2] + " ,type: " + dialogType);
                     // Runs once per title/content pair, so several pairs call diagFailed several
                     // times.
-                    DiagEnter.getInstance().diagFailed(DiagEnter.getInstance().getContext().getString(MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_serialno_error")), 16);
+                    DiagEnter.getInstance().diagFailed(DiagEnter.getInstance().getContext().getString(MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_serialno_error")), DiagConstant.DIAG_SERIALNO_ERROR);
 
                 }
             }

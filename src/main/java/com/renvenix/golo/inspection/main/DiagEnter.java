@@ -102,7 +102,7 @@ public class DiagEnter {
 						.getString(
 								MResource.getIdByName(
 										mContext, "string",
-										"diag_no_config_msg")), 15);
+										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 					return;
 			}
 			// A missing file reports flag 15 without returning; the else branch keeps the start
@@ -114,7 +114,7 @@ public class DiagEnter {
 						.getString(
 								MResource.getIdByName(
 										mContext, "string",
-										"diag_no_config_msg")), 15);
+										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 			} else {
 				diagModel=new DiagModel(sfilePath, sNKey, 1, "2.0", "", "", "", "");
 				if (diagModel == null) {
@@ -123,7 +123,7 @@ public class DiagEnter {
 							.getString(
 									MResource.getIdByName(
 											mContext, "string",
-											"diag_no_config_msg")), 15);
+											"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 				}else{
 					// Value 1 opens the device list, with FLAG_ACTIVITY_NEW_TASK because the
 					// context need not be an Activity. Value 0 starts DiagnoseService directly.
@@ -178,7 +178,7 @@ public class DiagEnter {
 						.getString(
 								MResource.getIdByName(
 										mContext, "string",
-										"diag_no_config_msg")), 15);
+										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 					return;
 			}
 			File file = new File(sfilePath);
@@ -188,7 +188,7 @@ public class DiagEnter {
 						.getString(
 								MResource.getIdByName(
 										mContext, "string",
-										"diag_no_config_msg")), 15);
+										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 			} else {
 				diagModel = new DiagModel(sfilePath, sNKey, 1, "2.0", "", "", "", "");
 				if (diagModel == null) {
@@ -197,7 +197,7 @@ public class DiagEnter {
 							.getString(
 									MResource.getIdByName(
 											mContext, "string",
-											"diag_no_config_msg")), 15);
+											"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 				}else{
 					DiagConstant.WIFI_OR_BLUETOOTH=StringUtils.diagType(diagModel.getSerialNo());
 					if (DiagConstant.WIFI_OR_BLUETOOTH==DiagConstant.IS_BLUETOOTH) {
@@ -244,7 +244,7 @@ public class DiagEnter {
 						.getString(
 								MResource.getIdByName(
 										mContext, "string",
-										"diag_no_config_msg")), 15);
+										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 			} else {
 				diagModel = new DiagModel(filePath, sNKey, 1, "2.0", "", "", "", "");
 				
@@ -254,7 +254,7 @@ public class DiagEnter {
 							.getString(
 									MResource.getIdByName(
 											mContext, "string",
-											"diag_no_config_msg")), 15);
+											"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 				}else{
 					DiagConstant.WIFI_OR_BLUETOOTH=StringUtils.diagType(diagModel.getSerialNo());
 					LogUtils.d("startDiag 诊断  here");
@@ -342,7 +342,7 @@ public class DiagEnter {
 			LogUtils.d("diagFailed------");
 			setStopTag(false);
 			setUserCancel(true);
-			if (flag == 16) {
+			if (flag == DiagConstant.DIAG_SERIALNO_ERROR) {
 				if (DiagnoseService.handler!=null) {
 					LogUtils.d("diagFailed----停止服务");
 					DiagnoseService.handler.sendEmptyMessageDelayed(DiagnoseService.SEND_STOP_COMMAND, 1000);

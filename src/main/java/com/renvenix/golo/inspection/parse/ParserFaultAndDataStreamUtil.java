@@ -16,6 +16,7 @@ import com.renvenix.golo.inspection.model.FaultBean;
 import com.renvenix.golo.inspection.model.FaultModel;
 import com.renvenix.golo.inspection.model.FaultSysBean;
 import com.renvenix.golo.inspection.model.SptExDataStreamIdItem;
+import com.renvenix.golo.inspection.utils.DiagConstant;
 import com.renvenix.golo.inspection.utils.MResource;
 import com.renvenix.golo.utils.log.LogUtils;
 
@@ -164,19 +165,19 @@ public class ParserFaultAndDataStreamUtil {
 			LogUtils.e("---------->解析 parser ArrayIndexOutOfBoundsException");
 			if(DiagEnter.getInstance().getContext()!=null && !DiagEnter.getInstance().getUserCancel()){
 				DiagEnter.getInstance().diagFailed(DiagEnter.getInstance().getContext().getString(
-						MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_analysis_error")),12);							
+						MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_analysis_error")),DiagConstant.DIAG_ANALYSIS_ERROR);							
 			}
 		}catch (IndexOutOfBoundsException e) {
 			LogUtils.e("---------->解析 parser IndexOutOfBoundsException");
 			if(DiagEnter.getInstance().getContext()!=null && !DiagEnter.getInstance().getUserCancel()){
 				DiagEnter.getInstance().diagFailed(DiagEnter.getInstance().getContext().getString(
-						MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_analysis_error")),12);							
+						MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_analysis_error")),DiagConstant.DIAG_ANALYSIS_ERROR);							
 			}
 		} catch (Exception e) {
 			LogUtils.e("----------> 解析 parser diagnose result fail:" + e.getMessage());
             if(DiagEnter.getInstance().getContext()!=null && !DiagEnter.getInstance().getUserCancel()){
             	DiagEnter.getInstance().diagFailed(DiagEnter.getInstance().getContext().getString(
-                        MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_analysis_error")),12);	                	
+                        MResource.getIdByName(DiagEnter.getInstance().getContext(), "string", "diag_analysis_error")),DiagConstant.DIAG_ANALYSIS_ERROR);	                	
             }
 		}
 	}

@@ -338,28 +338,28 @@ public class DiagnoseService extends Service {
 		// Mode 0 and any unknown mode share the 3-byte sequence. Modes 1 and 2 differ only in the
 		// second byte.
 		switch (mode) {
-		case 0:
+		case DiagConstant.DIAG_ALL_INSPECTION:
 		default:
 			diagMode = new byte[3];
 			diagMode[0] = (byte) 0x2A;
 			diagMode[1] = (byte) 0x02;
 			diagMode[2] = (byte) 0xFF;
 			break;
-		case 3:
+		case DiagConstant.DIAG_UPGREAD_DWONLOADBIN:
 			break;
-		case 2:
+		case DiagConstant.DIAG_CLEAR_FAULT:
 			diagMode = new byte[] { (byte) 0x2A, (byte) 0x08, (byte) 0x07,
 					(byte) 0x01, (byte) 0x02, (byte) 0x03, (byte) 0x04,
 					(byte) 0x05, (byte) 0x08, (byte) 0x0B };
 			break;
-		case 1:
+		case DiagConstant.DIAG_FAST_INSPECTION:
 			diagMode = new byte[] { (byte) 0x2A, (byte) 0x03, (byte) 0x07,
 					(byte) 0x01, (byte) 0x02, (byte) 0x03, (byte) 0x04,
 					(byte) 0x05, (byte) 0x08, (byte) 0x0b };
 			break;
 		}
 		// This guard is required: mode 3 leaves diagMode null, so reading its length would throw.
-		if (mode != 3) { // 模式3下不设置jni诊断模式
+		if (mode != DiagConstant.DIAG_UPGREAD_DWONLOADBIN) { // 模式3下不设置jni诊断模式
 			LoadlibSo.loadLibsNotDemoRemote();
 			CarDiag.setDiagModeJNI(diagMode, diagMode.length);
 		}

@@ -116,7 +116,7 @@ public class DiagEnter {
 										mContext, "string",
 										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 			} else {
-				diagModel=new DiagModel(sfilePath, sNKey, 1, "2.0", "", "", "", "");
+				diagModel=new DiagModel(sfilePath, sNKey, DiagConstant.DIAG_FAST_INSPECTION, "2.0", "", "", "", "");
 				if (diagModel == null) {
 					diagFailed(getInstance()
 							.getContext()
@@ -190,7 +190,7 @@ public class DiagEnter {
 										mContext, "string",
 										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 			} else {
-				diagModel = new DiagModel(sfilePath, sNKey, 1, "2.0", "", "", "", "");
+				diagModel = new DiagModel(sfilePath, sNKey, DiagConstant.DIAG_FAST_INSPECTION, "2.0", "", "", "", "");
 				if (diagModel == null) {
 					diagFailed(getInstance()
 							.getContext()
@@ -246,7 +246,7 @@ public class DiagEnter {
 										mContext, "string",
 										"diag_no_config_msg")), DiagConstant.DIAG_NO_CONFIG_MSG);
 			} else {
-				diagModel = new DiagModel(filePath, sNKey, 1, "2.0", "", "", "", "");
+				diagModel = new DiagModel(filePath, sNKey, DiagConstant.DIAG_FAST_INSPECTION, "2.0", "", "", "", "");
 				
 				if (diagModel == null) {
 					diagFailed(getInstance()

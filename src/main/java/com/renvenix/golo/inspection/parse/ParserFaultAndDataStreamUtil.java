@@ -105,9 +105,9 @@ public class ParserFaultAndDataStreamUtil {
 			ArrayList<FaultSysBean> fault_sys_List = new ArrayList<FaultSysBean>();
 			ArrayList<DataStreamModel> dsList = new ArrayList<DataStreamModel>();
 			faultSize=0;
-			if(DiagEnter.getInstance().getDiagModel().getMode() == 2) {
+			if(DiagEnter.getInstance().getDiagModel().getMode() == DiagConstant.DIAG_CLEAR_FAULT) {
 				fault_sys_List = parserFaultOnkeyClear(dataBuff);
-			}else if(DiagEnter.getInstance().getDiagModel().getMode() == 0 || DiagEnter.getInstance().getDiagModel().getMode() == 1){
+			}else if(DiagEnter.getInstance().getDiagModel().getMode() == DiagConstant.DIAG_ALL_INSPECTION || DiagEnter.getInstance().getDiagModel().getMode() == DiagConstant.DIAG_FAST_INSPECTION){
 				int startIndex=6;
 				byte functionOne=dataBuff[startIndex];//数据流或故障码
 				startIndex++;
@@ -146,7 +146,7 @@ public class ParserFaultAndDataStreamUtil {
 			
 			//取消本次的操作模式
 			if(DiagEnter.getInstance().getDiagModel()!=null){
-				if(DiagEnter.getInstance().getDiagModel().getMode() != 3){
+				if(DiagEnter.getInstance().getDiagModel().getMode() != DiagConstant.DIAG_UPGREAD_DWONLOADBIN){
 					LogUtils.d("恢复golo数据流模式");
 					DiagEnter.getInstance().sendStopCommand();
 				}

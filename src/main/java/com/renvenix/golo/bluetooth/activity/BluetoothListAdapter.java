@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.renvenix.golo.bluetooth.utils.BluetoothUtils;
 import com.renvenix.golo.inspection.utils.MResource;
 
 import java.util.List;
@@ -118,22 +119,22 @@ public class BluetoothListAdapter extends BaseAdapter
         // 0 = failed, 1 = not connected, 2 = connecting, 3 = connected
         switch(list.get(position).getConnectState())
         {
-            case 0:
+            case BluetoothUtils.BT_CONNECT_FAIL:
             {
                 connectState = context.getResources().getString(MResource.getIdByName(context, "string", "bluetoothconnect_blue_connectfail"));
                 break;
             }
-            case 1:
+            case BluetoothUtils.BT_CONNECT_NONE:
             {
                 connectState = context.getResources().getString(MResource.getIdByName(context, "string", "bluetoothconnect_blue_connectnone"));
                 break;
             }
-            case 2:
+            case BluetoothUtils.BT_CONNECTING:
             {
                 connectState = context.getResources().getString(MResource.getIdByName(context, "string", "bluetoothconnect_blue_connecting"));
                 break;
             }
-            case 3:
+            case BluetoothUtils.BT_CONNECTED:
             {
                 connectState = context.getResources().getString(MResource.getIdByName(context, "string", "bluetoothconnect_blue_connected"));
                 break;

@@ -148,7 +148,7 @@ public class CToJava {
 	public static byte[] WriteAndRead2701(byte[] sendBuffer,
 										  int sendDataLength, byte[] receiveBuffer, int receiveBufferLength,
 										  int maxWaitTime) {
-		byte[] opintData = null;// 用返回的数据数组传递返回的结果
+		byte[] dataRet = null;// 用返回的数据数组传递返回的结果
 		
 				StdJni stdJni = new StdJni();
 			
@@ -191,13 +191,13 @@ public class CToJava {
 									.intPackLength(backOrderLengthStr)-3;
 
 							
-							opintData = new byte[backOrderLength];// 用返回的数据数组传递返回的结果
+							dataRet = new byte[backOrderLength];// 用返回的数据数组传递返回的结果
 
 							//返回的指令数据
 							byte[] allOrder = ByteHexHelper.hexStringToBytes(backOrder);
 							int flag = 0;
 							for (int i = 9; i < (backOrderLength+9); i++) {
-								opintData[flag] = allOrder[i];
+								dataRet[flag] = allOrder[i];
 								flag++;
 							}
 							
@@ -206,11 +206,11 @@ public class CToJava {
 					else{
 						
 						stdJni.setStateCode(-14);
-						opintData = new byte[0];
+						dataRet = new byte[0];
 					}
 					
 				}
-		return opintData;
+		return dataRet;
 	}
 
 	
@@ -226,7 +226,7 @@ public class CToJava {
 	 */
 	public static byte[] ReceiveDataByTime(byte[] receiveBuffer,
 			int receiveBufferLength, int maxWaitTime) {
-		byte[] opintData = null;
+		byte[] dataRet = null;
 
 		StdJni stdJni = new StdJni();
 
@@ -260,25 +260,25 @@ public class CToJava {
 						.intPackLength(backOrderLengthStr)-3;
 
 				
-				opintData = new byte[backOrderLength];// 用返回的数据数组传递返回的结果
+				dataRet = new byte[backOrderLength];// 用返回的数据数组传递返回的结果
 				
 				//返回的指令数据
 				byte[] allOrder = ByteHexHelper.hexStringToBytes(backOrder);
 				int flag = 0;
 				for (int i = 9; i < (backOrderLength+9); i++) {
-					opintData[flag] = allOrder[i];
+					dataRet[flag] = allOrder[i];
 					flag++;
 				}
 			
 			// ---------------------------如果返回的数据不正常
 			}else{
 				stdJni.setStateCode(-14);
-				opintData = new byte[0];
+				dataRet = new byte[0];
 			}
 			
 		}
 
-		return opintData;
+		return dataRet;
 	}
 
 	/*******************************************************************************************************
@@ -412,8 +412,8 @@ public class CToJava {
 	public static int GetLocalLanguage() {
 		Locale locale = Locale.getDefault();
 		// The country code, not the language code, is what AndroidToLan maps.
-		String lauguage = locale.getCountry();
-		return AndroidToLan.languages(lauguage);
+		String country = locale.getCountry();
+		return AndroidToLan.languages(country);
 	}
 
 	public static void notifyError(int types){

@@ -545,22 +545,22 @@ public class BluetoothChatService {
 				
 				bytes = inputStream.read(buffer);
 				if (bytes != -1) {
-					byte[] ontBuffer = new byte[bytes];
-					System.arraycopy(buffer, 0, ontBuffer, 0, bytes);
+					byte[] chunk = new byte[bytes];
+					System.arraycopy(buffer, 0, chunk, 0, bytes);
 
-					LogUtils.i("---------------->222 bluetoothchatservice  读取到了数据:" + ByteHexHelper.bytesToHexString(ontBuffer));
+					LogUtils.i("---------------->222 bluetoothchatservice  读取到了数据:" + ByteHexHelper.bytesToHexString(chunk));
 					
 					
 					if (D)
-						LogUtils.v("接收到的段的指令：   " + ByteHexHelper.bytesToHexString(ontBuffer));
+						LogUtils.v("接收到的段的指令：   " + ByteHexHelper.bytesToHexString(chunk));
 
 					if (fullBuffer != null && fullBuffer.length > 0) {
-						byte[] bugBuffer = getMergeBytes(fullBuffer, ontBuffer);
+						byte[] mergedBuffer = getMergeBytes(fullBuffer, chunk);
 						fullBuffer = null;
-						fullBuffer = bugBuffer;
+						fullBuffer = mergedBuffer;
 					} else {
 						fullBuffer = null;
-						fullBuffer = ontBuffer;
+						fullBuffer = chunk;
 					}
 					
 					String order = ByteHexHelper.bytesToHexString(fullBuffer);
@@ -648,7 +648,7 @@ public class BluetoothChatService {
 											LogUtils.d("-----------> 是否可以开始解析数据流wifi:"+DataStreamUtil.IS_PARSER_DATA_STREAM);
 											 
 											byte[] dsData = ByteHexHelper.hexStringToBytes(readData);
-											anysicDpuVersion(dsData);
+											parseDpuVersion(dsData);
 											if (DataStreamUtil.IS_PARSER_DATA_STREAM && dsData.length > 9 && dsData[7] == 111 && dsData[8] == 2) {
 												DataStreamUtil.IS_PARSER_DATA_STREAM = false;
 												mHandler.obtainMessage(DataStreamUtil.DATA_STREAM_VALUE, DataStreamUtil.getInstance(DiagEnter.getInstance().getContext()).parserDataStream(dsData)).sendToTarget();
@@ -737,7 +737,7 @@ public class BluetoothChatService {
 	}
 
 	
-	private void anysicDpuVersion(byte[] dsData) {
+	private void parseDpuVersion(byte[] dsData) {
 		// Bytes 9 and 10 give the boot length, the two bytes after the boot section give the DPU
 		// length, and the version bytes are copied from index 10 + boot length + 3. With a boot
 		// length of 4, the DPU length comes from bytes 15 and 16. The bound checks keep every
@@ -851,18 +851,18 @@ public class BluetoothChatService {
 				} else {
 					while (true) {
 						int bytes = inputStream.read(buffer);
-						byte[] ontBuffer = new byte[bytes];
-						System.arraycopy(buffer, 0, ontBuffer, 0, bytes);
+						byte[] chunk = new byte[bytes];
+						System.arraycopy(buffer, 0, chunk, 0, bytes);
 
-						LogUtils.d("----------------> bluetoothchatservice  读取到了数据:"+ByteHexHelper.bytesToHexString(ontBuffer));
+						LogUtils.d("----------------> bluetoothchatservice  读取到了数据:"+ByteHexHelper.bytesToHexString(chunk));
 
-						LogUtils.v("接收到的段的指令：   "+ ByteHexHelper.bytesToHexString(ontBuffer));
+						LogUtils.v("接收到的段的指令：   "+ ByteHexHelper.bytesToHexString(chunk));
 
 						if (fullBuffer != null && fullBuffer.length > 0) {
-							byte[] bugBuffer = getMergeBytes(fullBuffer, ontBuffer);
-							fullBuffer = bugBuffer;
+							byte[] mergedBuffer = getMergeBytes(fullBuffer, chunk);
+							fullBuffer = mergedBuffer;
 						} else {
-							fullBuffer = ontBuffer;
+							fullBuffer = chunk;
 						}
 
 						String order = ByteHexHelper.bytesToHexString(fullBuffer);
@@ -907,7 +907,7 @@ public class BluetoothChatService {
 												LogUtils.d("-----------> 是否可以开始解析数据流:"	+ DataStreamUtil.IS_PARSER_DATA_STREAM);
 
 												byte[] dsData = ByteHexHelper.hexStringToBytes(readData);
-												anysicDpuVersion(dsData);
+												parseDpuVersion(dsData);
 												if (DataStreamUtil.IS_PARSER_DATA_STREAM
 														&& dsData.length > 9 && dsData[7] == 111	&& dsData[8] == 2) {
 													DataStreamUtil.IS_PARSER_DATA_STREAM = false;

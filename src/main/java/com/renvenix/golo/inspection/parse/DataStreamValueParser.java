@@ -12,9 +12,9 @@ import com.renvenix.golo.inspection.utils.MResource;
 public class DataStreamValueParser {
 	public static String parserDsValue(Context mContext,byte[] dsID, byte[] dsValue) {
 		String mDsValue;
-		// dsValueLen holds dsID read as an integer and picks the case below. It is not a length.
+		// dsIdValue holds dsID read as an integer and picks the case below.
 		// An exception from this call is not caught here.
-		int dsValueLen = ByteHexHelper.intPackLength(dsID);
+		int dsIdValue = ByteHexHelper.intPackLength(dsID);
 		int dsValueInt;
 		try {
 			// Only a failure to read dsValue as an integer is caught. In that case the bytes are
@@ -26,7 +26,7 @@ public class DataStreamValueParser {
 			mDsValue = ByteHexHelper.bytesToHexString(dsValue);
 			return mDsValue;
 		}
-		switch (dsValueLen) {
+		switch (dsIdValue) {
 		// Two-state IDs: 0 and 1 map to localized text, and any other value is shown as its
 		// decimal number.
 		case 0x0001:// ini钥匙

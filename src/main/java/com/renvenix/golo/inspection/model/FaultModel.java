@@ -42,12 +42,11 @@ public class FaultModel implements Parcelable {
     }
 
     /**
-     * The second parameter, sysName, is stored in code, not in sys. The system goes in the fourth
-     * parameter.
+     * The second parameter is the fault code; the system goes in the fourth parameter.
      */
-    public FaultModel(String id, String sysName, String detail, String sys, String fault_state) {
+    public FaultModel(String id, String code, String detail, String sys, String fault_state) {
         this.id = id;
-        this.code = sysName;
+        this.code = code;
         this.detail = detail;
         this.sys = sys;
         this.fault_state = fault_state;

@@ -61,7 +61,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 				}
 				case RESET_FINISH:
 				{
-					diaglogDismiss();
+					dialogDismiss();
 					break;
 				}
 				case SEARCH_BEGIN:
@@ -71,7 +71,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 				}
 				case SEARCH_FINISH:
 				{
-					diaglogDismiss();
+					dialogDismiss();
 					break;
 				}
 				default:
@@ -213,12 +213,12 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 	private void createDialog(int resID)
 	{
 		// Every call makes a new dialog. The field keeps only the latest one, and that is the one
-		// diaglogDismiss closes.
+		// dialogDismiss closes.
 		progressdialog = new DiagAlertDialog(this);
 		progressdialog.setMessage(resID);
 		progressdialog.show();
 	}
-	private void diaglogDismiss()
+	private void dialogDismiss()
 	{
 		if(null != progressdialog && progressdialog.isShow())
 		{

@@ -146,8 +146,8 @@ public class DataStreamUtil {
 			System.arraycopy(PACKAGE_HADE, 0, sendDPUData, 0, PACKAGE_HADE.length);
 			byte[] b = int2byteArray(sendData.length + 1);// 从命令字到校验和中间的长度
 			// Only the low 16 bits of the length are sent, big-endian.
-			sendDPUData[4] = (byte) b[2];
-			sendDPUData[5] = (byte) b[3];
+			sendDPUData[4] = b[2];
+			sendDPUData[5] = b[3];
 			// The counter byte wraps after 255, and it advances only after a write that did not
 			// throw.
 			sendDPUData[6] = (byte) sendCount;

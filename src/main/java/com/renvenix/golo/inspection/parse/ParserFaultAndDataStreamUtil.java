@@ -341,7 +341,7 @@ public class ParserFaultAndDataStreamUtil {
 				String carCode = "";
 				int tempCarId = -1;
 				for(int j=0;j<dif.getFaultIDs().size();j++){
-					byte[] temp=(byte[]) dif.getFaultIDs().get(j);
+					byte[] temp=dif.getFaultIDs().get(j);
 					if(sysID.equalsIgnoreCase(obdStr)){
 						if((temp[2] & 0xF0) == 0x10){
 							if(carCode.length() == 0){

@@ -126,11 +126,11 @@ public class ParserFaultAndDataStreamUtil {
 				
 				if(functionOne==1){
 					if(buffOne.length>0){
-						fault_sys_List = parserFalult(buffOne);
+						fault_sys_List = parserFault(buffOne);
 					}
 				}else if(functionTwo==1){
 					if(buffTwo.length>0){
-						fault_sys_List = parserFalult(buffTwo);
+						fault_sys_List = parserFault(buffTwo);
 					}
 				}
 				
@@ -187,7 +187,7 @@ public class ParserFaultAndDataStreamUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	public ArrayList<FaultSysBean> parserFalult(byte[] diagContent) throws Exception{
+	public ArrayList<FaultSysBean> parserFault(byte[] diagContent) throws Exception{
 		LogUtils.e("-------------> 104 故障码完整数据16进制:"+ByteHexHelper.bytesToHexString(diagContent));
 		LogUtils.e("-------------> 104 故障码系统个数:"+diagContent[0]+diagContent[1]);
 		ArrayList<DiagInfoModel> difs = PageInteractiveDataAnalysis.parserDiagInfo104(diagContent);

@@ -194,7 +194,7 @@ public class ParserFaultAndDataStreamUtil {
 		LogUtils.e("-------------> 104 故障码系统  解析完成");
 		int back=0;
 		SearchId searchID=new SearchId();
-		byte[] odb=new byte[]{-1, -1, -1, -1};
+		byte[] obdSysID=new byte[]{-1, -1, -1, -1};
 		String basePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 		String obdPath=basePath;
 		ArrayList<FaultSysBean> fault_sys_list=new ArrayList<FaultSysBean>();
@@ -250,7 +250,7 @@ public class ParserFaultAndDataStreamUtil {
 			for(int i=0;i<difs.size();i++){
 				DiagInfoModel dif=difs.get(i);
 				String sysID = ByteHexHelper.bytesToHexString(dif.getSysID());
-				String obdStr = ByteHexHelper.bytesToHexString(odb);
+				String obdStr = ByteHexHelper.bytesToHexString(obdSysID);
 				String sysStr="";//系统名称
 				LogUtils.e("------------->车系ID:"+ByteHexHelper.bytesToHexString(dif.getSysID()));
 				if(sysID.equalsIgnoreCase(obdStr)){
@@ -492,7 +492,7 @@ public class ParserFaultAndDataStreamUtil {
 	
 	class DataStreamCache{
 		byte[] dsSystemID;
-		ArrayList<DataStreamArrayByte> dstaStreams;
+		ArrayList<DataStreamArrayByte> dataStreams;
 	}
 	
 	private ArrayList<DataStreamArrayByte> parserValue(byte[] dsByteArray){
@@ -556,7 +556,7 @@ public class ParserFaultAndDataStreamUtil {
 				dsModel.dataStreamVal = val;
 				dslist.add(dsModel);
 			}
-			dsCache.dstaStreams=dslist;
+			dsCache.dataStreams=dslist;
 			list.add(dsCache);
 		}
 		
@@ -583,7 +583,7 @@ public class ParserFaultAndDataStreamUtil {
 			String obdPath = "";
 			SearchId searchID = new SearchId();
 			//数据流列表
-			ArrayList<DataStreamArrayByte> modelList = dsCache.dstaStreams;
+			ArrayList<DataStreamArrayByte> modelList = dsCache.dataStreams;
 			if(obdSysIdStr.equals(sysId)){
 				File file_obd = context.getDir("obdfile", Context.MODE_PRIVATE);
 				String fileName = "OBD_EN.GGP";
@@ -748,7 +748,7 @@ public class ParserFaultAndDataStreamUtil {
 			LogUtils.i("-------->parserDataStream   数据流系统ID:" + sysId);
 
 			if(obdSysIdStr.equals(sysId)){
-				ArrayList<DataStreamArrayByte> modelList = dsCache.dstaStreams;
+				ArrayList<DataStreamArrayByte> modelList = dsCache.dataStreams;
 				SearchId searchID = new SearchId();
 
 				File file_obd = context.getDir("obdfile", Context.MODE_PRIVATE);
@@ -847,7 +847,7 @@ public class ParserFaultAndDataStreamUtil {
 		}
 		int back=0;
 		SearchId searchID=new SearchId();
-		byte[] odb=new byte[]{-1, -1, -1, -1};
+		byte[] obdSysID=new byte[]{-1, -1, -1, -1};
 		String basePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 		String obdPath=basePath;
 		ArrayList<FaultModel> fmList = new ArrayList<FaultModel>();
@@ -855,7 +855,7 @@ public class ParserFaultAndDataStreamUtil {
 		for(int i=0;i<difs.size();i++){
 			DiagInfoModel dif=difs.get(i);
 			String sysID = ByteHexHelper.bytesToHexString(dif.getSysID());
-			String obdStr = ByteHexHelper.bytesToHexString(odb);
+			String obdStr = ByteHexHelper.bytesToHexString(obdSysID);
 			String sysStr="";
 			LogUtils.e("------------->车系ID:"+ByteHexHelper.bytesToHexString(dif.getSysID()));
 			if(!sysID.equalsIgnoreCase(obdStr) || difs.size()<=1 ){

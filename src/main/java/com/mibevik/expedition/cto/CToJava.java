@@ -302,8 +302,7 @@ public class CToJava {
 				switch (packageType) {
 				case 5:
 					LogUtils.d("CToJava--------->case 5");
-					byte[] back5 = new byte[0];
-					strSend = PageInteractiveDataAnalysis.feedbackData(back5, dataState);
+					strSend = PageInteractiveDataAnalysis.feedbackData(new byte[0], dataState);
 					break;
 				case 6:
 					PageInteractiveDataAnalysis.spt_messageBox_text6(dataState);
@@ -315,15 +314,13 @@ public class CToJava {
 					strSend = PageInteractiveDataAnalysis.feedbackData(backData, dataState);
 					break;
 				case 10:// 异常10
-						byte[] back10 = new byte[0];
-						strSend = PageInteractiveDataAnalysis.feedbackData(back10, dataState);
+						strSend = PageInteractiveDataAnalysis.feedbackData(new byte[0], dataState);
 						LogUtils.d("异常10代码"+ByteHexHelper.bytesToHexString(strSend));
 						break;
 				case 26:{//设置策划返回路径
 						String path = PageInteractiveDataAnalysis.Spt_GGP_Name26(dataState);
 						LogUtils.e("path = " + path);
-						byte[] back26 = new byte[0];
-						strSend = PageInteractiveDataAnalysis.feedbackData(back26, dataState);
+						strSend = PageInteractiveDataAnalysis.feedbackData(new byte[0], dataState);
 						break;
 					}
 

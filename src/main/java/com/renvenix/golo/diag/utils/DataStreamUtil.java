@@ -329,8 +329,7 @@ public class DataStreamUtil {
 	public String getLanguage() {
 		Locale locale = Locale.getDefault();
 		String country = locale.getCountry();
-		String lanName = AndroidToLan.toLan(country);
-		return lanName;
+		return AndroidToLan.toLan(country);
 	}
 
 }

@@ -826,8 +826,7 @@ public class ParserFaultAndDataStreamUtil {
 	public String getLanguage(){
 		Locale locale = Locale.getDefault();
 		String country = locale.getCountry();
-		String lanName = AndroidToLan.toLan(country);
-		return lanName;
+		return AndroidToLan.toLan(country);
 	}
 
     /**

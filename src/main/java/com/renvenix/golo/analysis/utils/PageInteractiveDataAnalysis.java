@@ -52,7 +52,6 @@ public class PageInteractiveDataAnalysis {
             if (packageLen >= 4 && bufferLen >= packageLen) {
 
                 //获取pageId
-                String pageId = ByteHexHelper.byteToHexString(buffer[2]);
                 // Stored as the raw byte so feedbackData can echo it unchanged.
                 uiData.setPackageId(buffer[2]);
 
@@ -70,8 +69,6 @@ public class PageInteractiveDataAnalysis {
                 }
 
                 uiData.setData(temp);
-
-                String result = ByteHexHelper.bytesToHexString(temp);
 
             }
         }
@@ -547,7 +544,6 @@ public class PageInteractiveDataAnalysis {
         int stateMinus1Count = 0;
 
         LogUtils.e("------------>全部数据:" + ByteHexHelper.bytesToHexString(data));
-        ArrayList<DiagInfoModel> difs = new ArrayList<DiagInfoModel>();
 
         if (data == null || data.length < 11) {
             return sResult;

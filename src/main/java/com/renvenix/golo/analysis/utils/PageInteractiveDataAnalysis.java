@@ -492,9 +492,9 @@ public class PageInteractiveDataAnalysis {
                 LogUtils.e("------------ 故障码状态 -->end:" + begin);
 
                 // 获取故障码当前状态
-                byte faultStates = data[begin];
+                byte faultCurrentState = data[begin];
                 begin += 1;
-                dif.addFaultCurrentState(faultStates);
+                dif.addFaultCurrentState(faultCurrentState);
 
                 //获取字符串长度
                 byte[] strNumberByte = new byte[2];

@@ -114,11 +114,11 @@ public class CToJava {
 						LogUtils.e("---------->  18  <-----------");
 						// 返回的指令数据
 						byte[] allOrder = ByteHexHelper.hexStringToBytes(backOrder);
-						int flag = 0;
+						int index = 0;
 						LogUtils.e("---------->  19  <-----------");
 						for (int i = 7; i < (backOrderLength+7); i++) {
-							dataRet[flag] = allOrder[i];
-							flag++;
+							dataRet[index] = allOrder[i];
+							index++;
 						}
 						LogUtils.e("---------->  20  <-----------");
 					} else {// ---------------------------如果返回的数据不正常
@@ -195,10 +195,10 @@ public class CToJava {
 
 							//返回的指令数据
 							byte[] allOrder = ByteHexHelper.hexStringToBytes(backOrder);
-							int flag = 0;
+							int index = 0;
 							for (int i = 9; i < (backOrderLength+9); i++) {
-								dataRet[flag] = allOrder[i];
-								flag++;
+								dataRet[index] = allOrder[i];
+								index++;
 							}
 							
 						}
@@ -264,10 +264,10 @@ public class CToJava {
 				
 				//返回的指令数据
 				byte[] allOrder = ByteHexHelper.hexStringToBytes(backOrder);
-				int flag = 0;
+				int index = 0;
 				for (int i = 9; i < (backOrderLength+9); i++) {
-					dataRet[flag] = allOrder[i];
-					flag++;
+					dataRet[index] = allOrder[i];
+					index++;
 				}
 			
 			// ---------------------------如果返回的数据不正常

@@ -61,11 +61,11 @@ public class PageInteractiveDataAnalysis {
 
                 //获取pageData
                 byte[] temp = new byte[packageLen - 4];
-                int flag = 0;
+                int index = 0;
                 // Copies bytes 4 to packageLen-1 as the payload.
                 for (int i = 4; i < packageLen; i++) {
-                    temp[flag] = buffer[i];
-                    flag++;
+                    temp[index] = buffer[i];
+                    index++;
                 }
 
                 uiData.setData(temp);
@@ -103,10 +103,10 @@ public class PageInteractiveDataAnalysis {
         feedbackDatas[3] = pageType;
 
         //组织反馈数据
-        int flag = 0;
+        int index = 0;
         for (int i = 4; i < data.length + 4; i++) {
-            feedbackDatas[i] = data[flag];
-            flag++;
+            feedbackDatas[i] = data[index];
+            index++;
         }
 
         return feedbackDatas;

@@ -98,7 +98,7 @@ public class BluetoothListAdapter extends BaseAdapter
         {
             convertView.setBackgroundResource(MResource.getIdByName(context, "drawable", "list_view_center_selector"));
         }
-        viewHolder.tvAddress.setText(list.get(position).getAddreass());
+        viewHolder.tvAddress.setText(list.get(position).getAddress());
         viewHolder.tvName.setText(list.get(position).getName());
         switch(list.get(position).getBondState())
         {

@@ -6,14 +6,14 @@ package com.renvenix.golo.bluetooth.activity;
 public class DeviceEntity {
 
 	private String name;
-	private String addreass;
+	private String address;
 	/** 0 连接失败, 1 未连接, 2 连接中, 3 已连接 (BluetoothUtils.BT_*) */
 	private int connectState;
 	private int bondState;
 
-	public DeviceEntity(String name, String addreass, int connectState, int bondState) {
+	public DeviceEntity(String name, String address, int connectState, int bondState) {
 		this.name = name;
-		this.addreass = addreass;
+		this.address = address;
 		this.connectState = connectState;
 		this.bondState = bondState;
 	}
@@ -22,8 +22,8 @@ public class DeviceEntity {
 		return name;
 	}
 
-	public String getAddreass() {
-		return addreass;
+	public String getAddress() {
+		return address;
 	}
 
 	public int getConnectState() {
@@ -39,12 +39,12 @@ public class DeviceEntity {
 		if (!(o instanceof DeviceEntity)) {
 			return false;
 		}
-		String other = ((DeviceEntity) o).addreass;
-		return addreass == null ? other == null : addreass.equals(other);
+		String other = ((DeviceEntity) o).address;
+		return address == null ? other == null : address.equals(other);
 	}
 
 	@Override
 	public int hashCode() {
-		return addreass == null ? 0 : addreass.hashCode();
+		return address == null ? 0 : address.hashCode();
 	}
 }

@@ -232,7 +232,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		listView.setClickable(false);
 
 		// The position indexes the same list the adapter displays.
-		MySharedPreferences.getInstance(mContext).putString("bt_address", BluetoothUtils.getInstance().getDeviceList().get(position).getAddreass());
+		MySharedPreferences.getInstance(mContext).putString("bt_address", BluetoothUtils.getInstance().getDeviceList().get(position).getAddress());
 		mContext.startService(new Intent(mContext, DiagnoseService.class));
 		finish();
 	}

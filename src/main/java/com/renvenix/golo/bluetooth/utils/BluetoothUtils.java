@@ -91,7 +91,7 @@ public class BluetoothUtils {
 			for(int i=0;i<deviceList.size();i++){
 				// Matches when the given address contains a stored address, not only when the two
 				// are equal.
-				if(address.contains(deviceList.get(i).getAddreass())){
+				if(address.contains(deviceList.get(i).getAddress())){
 					flag = true;
 					break;
 				}

@@ -42,16 +42,16 @@ public class ReadByteData implements Runnable{
 				BluetoothChatService.timer.cancel();
 			}
 			BluetoothChatService.timer = new Timer();
-			BluetoothChatService.timer.schedule(new MyTimerTasks(bridge), BluetoothChatService.DELAY);
+			BluetoothChatService.timer.schedule(new TimeoutTask(bridge), BluetoothChatService.DELAY);
 			bridge.getData();
 		} catch (Exception e) {
 
 		}
 	}
 
-	class MyTimerTasks extends TimerTask{
+	class TimeoutTask extends TimerTask{
 		Bridge bridge;
-		public MyTimerTasks(Bridge bridge){
+		public TimeoutTask(Bridge bridge){
 			this.bridge = bridge;
 		}
 		

@@ -44,7 +44,7 @@ public class WriteByteData implements Runnable{
 					BluetoothChatService.timer.cancel();
 				}
 				BluetoothChatService.timer = new Timer();
-				BluetoothChatService.timer.schedule(new MyTimerTasks(bridge), BluetoothChatService.DELAY);
+				BluetoothChatService.timer.schedule(new TimeoutTask(bridge), BluetoothChatService.DELAY);
 				outputStream.write(buffer);
 				outputStream.flush();
 				bridge.getData();
@@ -55,9 +55,9 @@ public class WriteByteData implements Runnable{
 		}
 	}
 
-	class MyTimerTasks extends TimerTask{
+	class TimeoutTask extends TimerTask{
 		Bridge bridge;
-		public MyTimerTasks(Bridge bridge){
+		public TimeoutTask(Bridge bridge){
 			this.bridge = bridge;
 		}
 		

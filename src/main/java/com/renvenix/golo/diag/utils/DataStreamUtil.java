@@ -290,20 +290,20 @@ public class DataStreamUtil {
 		// Each entry is 6 bytes, a 2-byte ID then a 4-byte value, so a count of n needs 2 + 6n
 		// payload bytes.
 		for (int j = 0; j < dataStreamCount; j++) {
-			DataStreamArrayByte ds_using = new DataStreamArrayByte();
+			DataStreamArrayByte dsEntry = new DataStreamArrayByte();
 			int a = 0;
 			byte[] dataStreamId = new byte[2];
 			// 得到数据流ID
 			System.arraycopy(dsByteArray, i, dataStreamId, a, dataStreamId.length);
 			i += dataStreamId.length;
-			ds_using.dataStreamID = dataStreamId;
+			dsEntry.dataStreamID = dataStreamId;
 
 			byte[] dataStreamValue = new byte[4];
 			// 得到数据流的值
 			System.arraycopy(dsByteArray, i, dataStreamValue, a, dataStreamValue.length);
 			i += dataStreamValue.length;
-			ds_using.dataStreamVal = dataStreamValue;
-			data_streamArrayBytes.add(ds_using);
+			dsEntry.dataStreamVal = dataStreamValue;
+			data_streamArrayBytes.add(dsEntry);
 		}
 		LogUtils.d("-----------------> 数据流数量:"+data_streamArrayBytes.size());
 		 IS_PARSER_DATA_STREAM = false;

@@ -291,16 +291,15 @@ public class DataStreamUtil {
 		// payload bytes.
 		for (int j = 0; j < dataStreamCount; j++) {
 			DataStreamArrayByte dsEntry = new DataStreamArrayByte();
-			int a = 0;
 			byte[] dataStreamId = new byte[2];
 			// 得到数据流ID
-			System.arraycopy(dsByteArray, i, dataStreamId, a, dataStreamId.length);
+			System.arraycopy(dsByteArray, i, dataStreamId, 0, dataStreamId.length);
 			i += dataStreamId.length;
 			dsEntry.dataStreamID = dataStreamId;
 
 			byte[] dataStreamValue = new byte[4];
 			// 得到数据流的值
-			System.arraycopy(dsByteArray, i, dataStreamValue, a, dataStreamValue.length);
+			System.arraycopy(dsByteArray, i, dataStreamValue, 0, dataStreamValue.length);
 			i += dataStreamValue.length;
 			dsEntry.dataStreamVal = dataStreamValue;
 			data_streamArrayBytes.add(dsEntry);

@@ -1109,32 +1109,32 @@ public class ParserFaultAndDataStreamUtil {
 		JSONArray fArray = new JSONArray();
 		if(faultLists!=null){
 			for(int i=0;i<faultLists.size();i++){
-				JSONObject fjson1 = new JSONObject(); 
-				fjson1.put("system", faultLists.get(i).getSys().replaceAll("\0", ""));
-				JSONArray fArray1=new JSONArray();
+				JSONObject sysJson = new JSONObject(); 
+				sysJson.put("system", faultLists.get(i).getSys().replaceAll("\0", ""));
+				JSONArray sysFaultArray=new JSONArray();
 				for(int j=0;j<faultLists.get(i).getFault_list().size();j++){
-					JSONObject fjson2 = new JSONObject();
-					fjson2.put("id", faultLists.get(i).getFault_list().get(j).getId());
-					fjson2.put("code", faultLists.get(i).getFault_list().get(j).getCode());
-					fjson2.put("content", faultLists.get(i).getFault_list().get(j).getFault_description().replaceAll("\0", ""));
-					fjson2.put("state", faultLists.get(i).getFault_list().get(j).getFault_status().replaceAll("\0", ""));
-					fjson2.put("clearState", faultLists.get(i).getFault_list().get(j).getClean_fault_status().replaceAll("\0", ""));
-					fArray1.put(fjson2);
+					JSONObject faultJson = new JSONObject();
+					faultJson.put("id", faultLists.get(i).getFault_list().get(j).getId());
+					faultJson.put("code", faultLists.get(i).getFault_list().get(j).getCode());
+					faultJson.put("content", faultLists.get(i).getFault_list().get(j).getFault_description().replaceAll("\0", ""));
+					faultJson.put("state", faultLists.get(i).getFault_list().get(j).getFault_status().replaceAll("\0", ""));
+					faultJson.put("clearState", faultLists.get(i).getFault_list().get(j).getClean_fault_status().replaceAll("\0", ""));
+					sysFaultArray.put(faultJson);
 				}
-				fjson1.put("sysFaults", fArray1);
-				fArray.put(fjson1);
+				sysJson.put("sysFaults", sysFaultArray);
+				fArray.put(sysJson);
 				}
 		}
 		json.put("faults", fArray);
 		JSONArray dArray = new JSONArray();
 		if(dsLists!=null){
 			for(int k=0;k<dsLists.size();k++){
-				JSONObject djson1=new JSONObject();
-				djson1.put("id", dsLists.get(k).getId());
-				djson1.put("name", dsLists.get(k).getName().replaceAll("\0", ""));
-				djson1.put("value",dsLists.get(k).getValue().replaceAll("\0", "") );
-				djson1.put("unit", dsLists.get(k).getUnit().replaceAll("\0", ""));
-				dArray.put(djson1);
+				JSONObject dataJson=new JSONObject();
+				dataJson.put("id", dsLists.get(k).getId());
+				dataJson.put("name", dsLists.get(k).getName().replaceAll("\0", ""));
+				dataJson.put("value",dsLists.get(k).getValue().replaceAll("\0", "") );
+				dataJson.put("unit", dsLists.get(k).getUnit().replaceAll("\0", ""));
+				dArray.put(dataJson);
 			}
 		}
 		json.put("datas", dArray);

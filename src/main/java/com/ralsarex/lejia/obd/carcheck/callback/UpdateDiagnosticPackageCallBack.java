@@ -23,7 +23,7 @@ public class UpdateDiagnosticPackageCallBack implements Callback<CrmTerminal> {
 	private CarCheckActivity activity;
 	private CrmTerminal crmTerminal;
 	private String target;
-	private int stup = 0;
+	private int downloadedCount = 0;
 
 	public UpdateDiagnosticPackageCallBack(String terminalId,
 			CarCheckActivity activity) {
@@ -33,33 +33,33 @@ public class UpdateDiagnosticPackageCallBack implements Callback<CrmTerminal> {
 	}
 
 	@Override
-	public void failure(RetrofitError arg0) {
-		L.e("failure URL " + arg0.getUrl());
-		L.e("error " + arg0.getMessage());
+	public void failure(RetrofitError error) {
+		L.e("failure URL " + error.getUrl());
+		L.e("error " + error.getMessage());
 		activity.finishUpdate(null);
 	}
 
 	@Override
-	public void success(CrmTerminal crm, Response arg1) {
+	public void success(CrmTerminal crm, Response response) {
 		if (crm != null) {
 			crmTerminal = crm;
 			crmTerminal.setCarId(terminalId);
 			L.e("getIsDownLoad " + crmTerminal.getIsDownLoad() + " url "
-					+ arg1.getUrl());
+					+ response.getUrl());
 			String fileName = getFileName(crmTerminal.getUrl02());
 			crmTerminal.setPath(target + fileName);
 			File pathfile = new File(crmTerminal.getPath());
 			if (!"1".equals(crmTerminal.getIsDownLoad()) && pathfile.exists()) {
 				BaseDao<CrmTerminal> baseDao = new BaseDaoImp<CrmTerminal>(
 						activity);
-				CrmTerminal t1 = baseDao.queryById(CrmTerminal.class, terminalId);
-				if (t1 != null) {
-					activity.finishUpdate(t1);
+				CrmTerminal storedTerminal = baseDao.queryById(CrmTerminal.class, terminalId);
+				if (storedTerminal != null) {
+					activity.finishUpdate(storedTerminal);
 				} else {
 					activity.finishUpdate(null);
 				}
 			} else {
-				stup = 0;
+				downloadedCount = 0;
 				L.e("target+fileName" + target + fileName);
 				File file = new File(target);
 				file.mkdir();
@@ -114,8 +114,8 @@ public class UpdateDiagnosticPackageCallBack implements Callback<CrmTerminal> {
 			@Override
 			public void onSuccess(File t) {
 				L.e("下载成功..." + t.exists());
-				stup++;
-				if (t.exists()&&stup==2) {
+				downloadedCount++;
+				if (t.exists()&&downloadedCount==2) {
 					//两个文件均已下载完成
 					BaseDao<CrmTerminal> baseDao = new BaseDaoImp<CrmTerminal>(
 							activity);

@@ -58,7 +58,7 @@ import retrofit.client.Response;
  * 
  */
 public class CarCheckActivity extends Activity {
-	private OBOInspection OBOInspection;
+	private OBOInspection inspection;
 	private int showNum = 10;
 	private TextView tv_check_content, check_title;
 	private Animation rotateAnima;
@@ -120,9 +120,9 @@ public class CarCheckActivity extends Activity {
 
 	// 进行体检
 	private void initOBOInspection(CrmTerminal crmTerminal) {
-		OBOInspection = new OBOInspection(CarCheckActivity.this, callback,
+		inspection = new OBOInspection(CarCheckActivity.this, callback,
 				crmTerminal);
-		OBOInspection.start();
+		inspection.start();
 		DiagEnter.getInstance();
 		// Only the false branch acts: when DiagEnter says diagnosis cannot start, show the failure
 		// and stop the animations.
@@ -142,11 +142,11 @@ public class CarCheckActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The inspection is stopped only when DiagEnter reports a user cancel. Setting flag ends
+		// The inspection is stopped only when DiagEnter reports a user cancel. Setting stopped ends
 		// the scrolling thread.
-		if (null != OBOInspection && DiagEnter.getInstance().getUserCancel())
-			OBOInspection.stop();
-		flag = true;
+		if (null != inspection && DiagEnter.getInstance().getUserCancel())
+			inspection.stop();
+		stopped = true;
 	}
 
 	// 初始化平移需要显示的数据
@@ -286,17 +286,17 @@ public class CarCheckActivity extends Activity {
 	}
 
 	/**
-	 * Cancels the spinner and sets flag, which ends the scrolling thread.
+	 * Cancels the spinner and sets stopped, which ends the scrolling thread.
 	 */
 	public void stopCp() {
 		ImageView cp = (ImageView) findViewById(R.id.cp1);
 		if (null != cp)
 			cp.getAnimation().cancel();
-		flag = true;
+		stopped = true;
 	}
 
 	private String terminalId = "969498500004";
-	private boolean flag = false;
+	private boolean stopped = false;
 
 	Thread traslateThread = new Thread() {
 
@@ -304,9 +304,9 @@ public class CarCheckActivity extends Activity {
 
 		@Override
 		public void run() {
-			// Runs until flag is set by stopCp, finishUpdate or onDestroy. Each pass sleeps 5 ms,
+			// Runs until stopped is set by stopCp, finishUpdate or onDestroy. Each pass sleeps 5 ms,
 			// so the list shifts roughly 200 times a second.
-			while (!flag) {
+			while (!stopped) {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
@@ -318,15 +318,15 @@ public class CarCheckActivity extends Activity {
 				// means faultlist.json needs at least 2010 rows.
 				i = (i > 2000) ? 0 : i;
 				msg.arg1 = i;
-				uiHhandler.sendMessage(msg);
+				uiHandler.sendMessage(msg);
 				i++;
 			}
 			i = 0;
-			uiHhandler.sendEmptyMessage(1000);
+			uiHandler.sendEmptyMessage(1000);
 		}
 	};
 
-	private Handler uiHhandler = new Handler() {
+	private Handler uiHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -350,7 +350,7 @@ public class CarCheckActivity extends Activity {
 				}
 				break;
 			case 1:
-				if (flag) {
+				if (stopped) {
 					finish();
 					return;
 				}
@@ -512,7 +512,7 @@ public class CarCheckActivity extends Activity {
 		if (crmTerminal == null) {
 			setProgressInfo("更新失败，请检查网络后重试", 0);
 			stopCp();
-			flag = true;
+			stopped = true;
 		} else {
 			initOBOInspection(crmTerminal);
 		}

@@ -124,11 +124,8 @@ public class CarCheckActivity extends Activity {
 				crmTerminal);
 		inspection.start();
 		DiagEnter.getInstance();
-		// Only the false branch acts: when DiagEnter says diagnosis cannot start, show the failure
-		// and stop the animations.
-		if (DiagEnter.isCanStartDiag())
-			;
-		else {
+		// When DiagEnter says diagnosis cannot start, show the failure and stop the animations.
+		if (!DiagEnter.isCanStartDiag()) {
 			setProgressInfo("体检失败,请稍后重试", 0);
 			stopCp();
 		}

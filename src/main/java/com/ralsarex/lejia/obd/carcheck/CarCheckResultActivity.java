@@ -129,8 +129,8 @@ public class CarCheckResultActivity extends Activity {
 				int hour = c.get(Calendar.HOUR_OF_DAY);
 				int min = c.get(Calendar.MINUTE);
 				// Fields are not zero-padded, so 5 minutes past the hour reads as 5分.
-				String t = year + "年" + month + "月" + day+ "日 " + hour + "点" + min + "分的体检报告";
-				StringUtils.setTextView("你的爱车在" + t, R.id.check_result_time, CarCheckResultActivity.this);
+				String reportTitle = year + "年" + month + "月" + day+ "日 " + hour + "点" + min + "分的体检报告";
+				StringUtils.setTextView("你的爱车在" + reportTitle, R.id.check_result_time, CarCheckResultActivity.this);
 			} catch (Exception e) {
 			}
 		}
@@ -219,20 +219,20 @@ public class CarCheckResultActivity extends Activity {
 	 */
 	private void setFaults(ArrayList<Faults> datas) {
 		if (datas != null) {
-			ArrayList<Faults> datas1 = new ArrayList<Faults>();
-			ArrayList<Faults> datas2 = new ArrayList<Faults>();
+			ArrayList<Faults> faultySystems = new ArrayList<Faults>();
+			ArrayList<Faults> soundSystems = new ArrayList<Faults>();
 			for (Faults data : datas) {
 				if (data.getSysFaults().size() > 0) {
-					datas1.add(data);
+					faultySystems.add(data);
 				}else {
-					datas2.add(data);
+					soundSystems.add(data);
 				}
 			}
 			mAdapter2 = new CheckFaultListAdapter(this);
-			mAdapter2.setList(datas2);
+			mAdapter2.setList(soundSystems);
 			right_listView.setAdapter(mAdapter2);
 			mAdapter = new CheckFaultListAdapter(this);
-			mAdapter.setList(datas1);
+			mAdapter.setList(faultySystems);
 			lv_fault_category.setAdapter(mAdapter);
 		}
 	}

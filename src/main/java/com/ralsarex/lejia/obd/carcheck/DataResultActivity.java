@@ -57,22 +57,22 @@ public class DataResultActivity extends Activity {
 	
 	private void setDatas(ArrayList<Datas> datas) {
 		if (datas != null) {
-			ArrayList<Datas> datas1 = new ArrayList<Datas>();
-			ArrayList<Datas> datas2 = new ArrayList<Datas>();
+			ArrayList<Datas> abnormalDatas = new ArrayList<Datas>();
+			ArrayList<Datas> normalDatas = new ArrayList<Datas>();
 			for (Datas data : datas) {
 				// Entries with status "0" (abnormal) go to the left list and all others go to the
 				// right list. This matches the colouring rule in CheckDatasListAdapter.
 				if ("0".equals(data.getDateStatus())) {
-					datas1.add(data);
+					abnormalDatas.add(data);
 				}else {
-					datas2.add(data);
+					normalDatas.add(data);
 				}
 			}
 			mAdapter = new CheckDatasListAdapter(this);
-			mAdapter.setList(datas1);
+			mAdapter.setList(abnormalDatas);
 			lv_fault_category.setAdapter(mAdapter);
 			mAdapter2 = new CheckDatasListAdapter(this);
-			mAdapter2.setList(datas2);
+			mAdapter2.setList(normalDatas);
 			right_listView.setAdapter(mAdapter2);
 		}
 	}

@@ -55,9 +55,9 @@ public class DatasErrorInfoActivity extends Activity{
 		btn_left.setVisibility(View.VISIBLE);
 		btn_left.setOnClickListener(new FinishListener());
 		
-		TextView code = (TextView) findViewById(R.id.datas_value);
+		TextView value = (TextView) findViewById(R.id.datas_value);
 		// Value and unit are joined with no separator between them.
-		code.setText(datas.getValue()+datas.getUnit());
+		value.setText(datas.getValue()+datas.getUnit());
 	
 		doNet();
 	}

@@ -186,9 +186,9 @@ public class FaultsErrorActivity extends Activity {
 			
 				 // A null body and an empty list both show the empty-data message.
 				 if (t!=null && t.size()>0) {
-					 carFaultsListAdapter  adapte = new carFaultsListAdapter();
-					 adapte.setList(t);; 
-					 lv_fault_category.setAdapter(adapte);
+					 carFaultsListAdapter  adapter = new carFaultsListAdapter();
+					 adapter.setList(t);
+					 lv_fault_category.setAdapter(adapter);
 				
 				 }else{
 					 findViewById(R.id.data_alert).setVisibility(View.VISIBLE);

@@ -2,7 +2,6 @@ package com.ralsarex.lejia.obd.carcheck;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Message;
 import android.util.Log;
 
 import com.renvenix.golo.inspection.interfaces.DiagCallBack;
@@ -54,9 +53,6 @@ public class OBOInspection {
                                                     }
                                                     fileChannelCopy(source, t);
                                                     L.e("s  " + t.exists());
-                                                    Message msg = new Message();
-                                                    msg.what = 2;
-                                                    msg.obj = targetPath;
                                                     init();
 
                                                 }

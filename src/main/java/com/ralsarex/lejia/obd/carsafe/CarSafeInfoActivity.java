@@ -181,7 +181,7 @@ public class CarSafeInfoActivity extends Activity implements View.OnClickListene
 					String.valueOf(showSize),
 					new Callback<Page<AlermDetail>>() {
 						@Override
-						public void success(Page<AlermDetail> PageModle,
+						public void success(Page<AlermDetail> page,
 								Response response) {
 							if(isPull){
 								pullToRefreshListView.onRefreshComplete();
@@ -189,8 +189,8 @@ public class CarSafeInfoActivity extends Activity implements View.OnClickListene
 							}
 							// A null or empty page leaves pageIndex unchanged, so the next pull
 							// asks for the same page again.
-							if (PageModle!=null&&PageModle.getNumberOfElements() > 0) {
-								alermList.addAll(PageModle.getContent());
+							if (page!=null&&page.getNumberOfElements() > 0) {
+								alermList.addAll(page.getContent());
 								adapter.setList(alermList);
 								adapter.notifyDataSetChanged();
 								pageIndex++;

@@ -50,7 +50,7 @@ public class HealthRecordActivity extends FragmentActivity implements
 	private RequestBuilder requestBuilder;
 	int nextpage = 0;
 	int pagesize = 10;
-	Page<HealthRecord> PageModle = null;
+	Page<HealthRecord> lastPage = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,11 +107,11 @@ public class HealthRecordActivity extends FragmentActivity implements
 			}
 			@Override
 			public void onLoadMore() {
-				// Before any page has arrived PageModle is null, so a request is always sent.
+				// Before any page has arrived lastPage is null, so a request is always sent.
 				// After that, loading stops once nextpage equals the total page count from the
 				// last non-empty page.
-				if (PageModle != null
-						&& PageModle.getTotalPages() == nextpage)
+				if (lastPage != null
+						&& lastPage.getTotalPages() == nextpage)
 					Toast.makeText(HealthRecordActivity.this, "已经加载完毕!",
 							Toast.LENGTH_SHORT).show();
 				else {
@@ -157,17 +157,17 @@ public class HealthRecordActivity extends FragmentActivity implements
 	}
 	class netCallback implements retrofit.Callback<Page<HealthRecord>> {
 		@Override
-		public void success(Page<HealthRecord> obdpPage, Response response) {
-			// A null or empty page leaves PageModle and the list as they were, and ends the
+		public void success(Page<HealthRecord> page, Response response) {
+			// A null or empty page leaves lastPage and the list as they were, and ends the
 			// refresh.
-			if (obdpPage != null && obdpPage.getContent().size() > 0) {
-				PageModle = obdpPage;
+			if (page != null && page.getContent().size() > 0) {
+				lastPage = page;
 				if (nextpage == 0) {
 					successdismissGif();
 				}
 				// Each page is appended to mlist, and the adapter is given the same list again so
 				// it redraws.
-				mlist.addAll(PageModle.getContent());
+				mlist.addAll(lastPage.getContent());
 				healthAdapter.setList(mlist);
 				xlistview.stopRefresh();
 			} else {

@@ -150,7 +150,7 @@ public class HealthRecordActivity extends FragmentActivity implements
 			carId = carInfo.getCustomerCar().getCarId();
 		}
 		requestBuilder = RequestBuilder.getInstance();
-		TerminalHttpRequest httpRequest = (TerminalHttpRequest) RequestBuilder
+		TerminalHttpRequest httpRequest = RequestBuilder
 				.getHttpRequest(TerminalHttpRequest.class);
 		httpRequest.healthRecord(carId, type, String.valueOf(nextpage),
 				String.valueOf(pagesize), new netCallback());
@@ -230,7 +230,7 @@ public class HealthRecordActivity extends FragmentActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// 数据填充
-			HealthRecord healthRecord = (HealthRecord) getList().get(position);
+			HealthRecord healthRecord = getList().get(position);
 			StringUtils
 					.setText(
 							holder.hr_item_recordTime,

@@ -34,7 +34,7 @@ public class DriveTrackAdapter extends ArrayListAdapter<SingleTrip> {
 			view.findViewById(R.id.dt_yellow_top).setVisibility(View.GONE);
 		}
 		// For object-typed getters, String.valueOf turns a null into the text "null" on screen.
-		final SingleTrip drivingReport = (SingleTrip) getList().get(position);
+		final SingleTrip drivingReport = getList().get(position);
 		
 		//平均速度
 		StringUtils.setTextView(String.valueOf(drivingReport.getAverageSpeed()), R.id.dt_tv_item_averageSpeed, view);

@@ -17,8 +17,6 @@ import com.ralsarex.lejia.obd.view.PieChartView;
 
 import java.util.ArrayList;
 
-import org.xclcharts.chart.PieData;
-
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -160,11 +158,11 @@ public class DriveTrackFragment02 extends Fragment implements Callback<DetailsFu
 			// Every slice is deselected and only the tapped range is reselected. This needs at
 			// least six chart entries and six details.
 			for (int i = 0; i < speed_range_id.length; i++) {
-				((PieData) pieChartView.getChartData().get(i)).setSelected(false);
+				pieChartView.getChartData().get(i).setSelected(false);
 				if (viewId == speed_range_id[i]) {
 					view_icon.setBackgroundColor(Color.parseColor(colors[i]));
 					dt_speed_range_text.setText(((TextView) v).getText());
-					((PieData) pieChartView.getChartData().get(i)).setSelected(true);
+					pieChartView.getChartData().get(i).setSelected(true);
 					setViewData(speedDetails.get(i));
 				}
 			}

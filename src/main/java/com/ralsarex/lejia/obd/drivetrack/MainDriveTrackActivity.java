@@ -127,7 +127,7 @@ public class MainDriveTrackActivity extends Activity implements
 		// "1400000000000-42".
 		intent.putExtra(
 				"serial",
-				"" + ((SingleTrip) driveTrackAdapter.getList().get(position - 1))
+				"" + driveTrackAdapter.getList().get(position - 1)
 						.getStartTime() + "-" + carId);
 		startActivity(intent);
 	}

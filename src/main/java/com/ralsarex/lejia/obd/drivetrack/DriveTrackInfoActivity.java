@@ -66,7 +66,7 @@ public class DriveTrackInfoActivity extends FragmentActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageScrollStateChanged(int state) {}
 			
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			// Keeps the tab highlight in step when the page changes by swiping.
 			public void onPageSelected(int position) {
@@ -112,7 +112,7 @@ public class DriveTrackInfoActivity extends FragmentActivity {
 	 * background. It then marks the selected tab with red text and a left-rounded, white or
 	 * right-rounded background by position.
 	 */
-	private void selectTabBtn(int postion) {
+	private void selectTabBtn(int position) {
 		for (int i = 0; i < dt_title_tab.getChildCount(); i++) {
 			TextView tv = (TextView) dt_title_tab.getChildAt(i);
 			tv.setTextColor(Color.WHITE);
@@ -121,7 +121,7 @@ public class DriveTrackInfoActivity extends FragmentActivity {
 			} else {
 				tv.setBackgroundColor(Color.TRANSPARENT);
 			}
-			if (i == postion) {
+			if (i == position) {
 				tv.setTextColor(Color.parseColor("#fc3434"));
 				switch (i) {
 				case 0:

@@ -146,8 +146,8 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 
 		if (id == R.id.dt_sta_tab1) {
 
@@ -306,9 +306,9 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 						new Callback<TripStatistic>() {
 
 							@Override
-							public void success(TripStatistic arg0, Response arg1) {
+							public void success(TripStatistic statistic, Response response) {
 								loadingDialog.dismiss();
-								if (arg0 != null) {
+								if (statistic != null) {
 									// A day-range query returns one aggregate record. It replaces
 									// the whole list and marks the last page, so load-more does
 									// nothing afterwards.
@@ -316,14 +316,14 @@ public class StatisticsActivity extends Activity implements View.OnClickListener
 										adapter.setList(new ArrayList<TripStatistic>());
 									}
 									adapter.getList().clear();
-									adapter.getList().add(arg0);
+									adapter.getList().add(statistic);
 									isLastPage = true;
 									adapter.notifyDataSetChanged();
 								}
 							}
 
 							@Override
-							public void failure(RetrofitError arg0) {
+							public void failure(RetrofitError error) {
 								loadingDialog.dismiss();
 							}
 						});

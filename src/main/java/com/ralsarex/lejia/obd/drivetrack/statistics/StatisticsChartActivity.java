@@ -252,8 +252,8 @@ public class StatisticsChartActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 
 		if (id == R.id.dt_sta_tab1) {
 

@@ -200,15 +200,15 @@ public class StatisticsChartActivity extends Activity implements View.OnClickLis
 				TripStatistic statisticNa = null;
 				LinkedList<String> labels = new LinkedList<String>();
 				// Six points per chart, the same length as the zero baseline in data.
-				float[] data1 = new float[6];
-				float[] data2 = new float[6];
-				float[] data3 = new float[6];
+				float[] mileData = new float[6];
+				float[] oilData = new float[6];
+				float[] timeData = new float[6];
 
 				int size = t.size();
 				// At most six entries are charted; any further results are ignored.
-				size = size > data1.length ? data1.length : size;
+				size = size > mileData.length ? mileData.length : size;
 
-				for (int i = 0; i < data1.length; i++) {
+				for (int i = 0; i < mileData.length; i++) {
 					if (i < size) {
 						statistic = t.get(i);
 					} else {
@@ -219,16 +219,15 @@ public class StatisticsChartActivity extends Activity implements View.OnClickLis
 						statistic = statisticNa;
 					}
 					labels.add(statistic.getTripDate());
-					data1[i] = statistic.getTotleMile();
-					data2[i] = statistic.getTotalOil();
-					data3[i] = statistic.getTotleTime();
+					mileData[i] = statistic.getTotleMile();
+					oilData[i] = statistic.getTotalOil();
+					timeData[i] = statistic.getTotleTime();
 				}
 
-				setData(labels, data1, lineChartView1);
-				// Chart 2 shows driving time and chart 3 shows fuel, so the arrays are passed out
-				// of name order.
-				setData(labels, data3, lineChartView2);
-				setData(labels, data2, lineChartView3);
+				setData(labels, mileData, lineChartView1);
+				// Chart 2 shows driving time and chart 3 shows fuel.
+				setData(labels, timeData, lineChartView2);
+				setData(labels, oilData, lineChartView3);
 			}
 		}
 

@@ -121,7 +121,7 @@ public class FaultsErrorActivity extends Activity {
 							}
 
 							@Override
-							public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+							public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
 							}
 						});

@@ -203,7 +203,7 @@ public class FaultsErrorInfoActivity extends Activity{
 			}
 
 			@Override
-			public View getInfoContents(Marker arg0) {
+			public View getInfoContents(Marker marker) {
 				return null;
 			}
 		});

@@ -58,7 +58,7 @@ public class OBOInspection {
                                                 }
 
                                                 @Override
-                                                public void onUnZipFileFailed(Exception... arg0) {
+                                                public void onUnZipFileFailed(Exception... e) {
 
                                                     Log.e("weige", "解压失败：  ");
                                                     callback.diagFailed(activity.getString(R.string.diag_no_config_msg), 15);

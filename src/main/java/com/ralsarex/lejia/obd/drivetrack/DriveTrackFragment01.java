@@ -93,7 +93,7 @@ public class DriveTrackFragment01 extends Fragment implements Callback<SingleTri
 		
 		aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				// Taps before the detail arrives, or after a null result, do nothing.
 				if (singleTripDetail  != null) {
 					Intent intent = new Intent(getActivity(),MapActivity.class);

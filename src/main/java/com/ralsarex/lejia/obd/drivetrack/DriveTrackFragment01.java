@@ -237,9 +237,9 @@ public class DriveTrackFragment01 extends Fragment implements Callback<SingleTri
 	
 	private void initGif() {
 		pmLayout.findViewById(R.id.data_loading3).setVisibility(View.VISIBLE);
-		GifView gf1 = (GifView) pmLayout.findViewById(R.id.loading_gif3);
-		gf1.setGifImage(R.drawable.obd_dialog_loading);
-		gf1.setGifImageType(GifView.GifImageType.COVER); // 设置显示的模式
+		GifView loadingGif = (GifView) pmLayout.findViewById(R.id.loading_gif3);
+		loadingGif.setGifImage(R.drawable.obd_dialog_loading);
+		loadingGif.setGifImageType(GifView.GifImageType.COVER); // 设置显示的模式
 	}
 
 	private void hideGif() {

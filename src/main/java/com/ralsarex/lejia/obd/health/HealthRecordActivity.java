@@ -45,7 +45,7 @@ public class HealthRecordActivity extends FragmentActivity implements
 	int selected = 0;
 	ArrayList<HealthRecord> mlist = null;
 	private int left;
-	GifView gf1 = null;
+	GifView loadingGif = null;
 	private HealthAdapter healthAdapter;
 	private RequestBuilder requestBuilder;
 	int nextpage = 0;
@@ -90,7 +90,7 @@ public class HealthRecordActivity extends FragmentActivity implements
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);  
 	    int screenW = dm.widthPixels ;
 	    offset = screenW / 4;
-	    gf1 = (GifView) this.findViewById(R.id.loading_gif);
+	    loadingGif = (GifView) this.findViewById(R.id.loading_gif);
 		xlistview = (XListView) this.findViewById(R.id.drivetrack_list);
 		xlistview.init(1);
 		xlistview.setPullLoadEnable(true);
@@ -120,8 +120,8 @@ public class HealthRecordActivity extends FragmentActivity implements
 				}
 			}
 		});
-		gf1.setGifImage(R.drawable.obd_dialog_loading);
-		gf1.setGifImageType(GifView.GifImageType.COVER);
+		loadingGif.setGifImage(R.drawable.obd_dialog_loading);
+		loadingGif.setGifImageType(GifView.GifImageType.COVER);
 		getHealthRecord();
 	}
 

@@ -193,15 +193,15 @@ public class DriveTrackFragment01 extends Fragment implements Callback<SingleTri
 			ArrayList<MarkerOptions> markerList = new ArrayList<MarkerOptions>();
 			/* 起点图标 */
 			LatLng start = new LatLng(points[0][0],points[0][1]);
-			MarkerOptions mp = new MarkerOptions();
-			mp.position(start).icon(BitmapDescriptorFactory.fromResource(R.drawable.obd_hxz_health_sha_kai));
-			markerList.add(mp);
+			MarkerOptions startMarker = new MarkerOptions();
+			startMarker.position(start).icon(BitmapDescriptorFactory.fromResource(R.drawable.obd_hxz_health_sha_kai));
+			markerList.add(startMarker);
 			
 			/* 终点图标 */
 			LatLng end = new LatLng(points[points.length-1][0],points[points.length-1][1]);
-			MarkerOptions mp2 = new MarkerOptions();
-			mp2.position(end).icon(BitmapDescriptorFactory.fromResource(R.drawable.obd_hxz_health_sha_stop));
-			markerList.add(mp2);
+			MarkerOptions endMarker = new MarkerOptions();
+			endMarker.position(end).icon(BitmapDescriptorFactory.fromResource(R.drawable.obd_hxz_health_sha_stop));
+			markerList.add(endMarker);
 			
 			aMap.addMarkers(markerList, true);
 		}

@@ -271,11 +271,11 @@ public class CarSafeInfoActivity extends Activity implements View.OnClickListene
 	 * The list and pageIndex are cleared before the request, so that results from the two tabs
 	 * never mix and paging restarts at page 0.
 	 */
-	private void tabClick(int flag) { //0，未读，1，已读
+	private void tabClick(int isRead) { //0，未读，1，已读
 		GifUtils.showGif(this);
 		alermList.clear();
 		pageIndex = 0;
-		if(flag==0) {//未读
+		if(isRead==0) {//未读
 			da_cursor.setBackgroundResource(R.color.obd_bg_red);
 			da_cursor2.setBackgroundResource(R.color.obd_bg_gray);
 			tv_not_read.setTextColor(getResources().getColor(R.color.obd_red_text));
@@ -290,7 +290,7 @@ public class CarSafeInfoActivity extends Activity implements View.OnClickListene
 			tv_not_read.setTextColor(getResources().getColor(R.color.obd_gray_text));
 			tv_not_read.setBackgroundResource(R.color.obd_bg_gray);
 		}
-		doNet(flag);
+		doNet(isRead);
 	}
 
 }

@@ -287,9 +287,9 @@ public class CarCheckResultActivity extends Activity {
 			Class clazz = Class.forName("com.android.internal.R$dimen");
 			Object object = clazz.newInstance();
 			Field field = clazz.getField("status_bar_height");
-			int temp = (Integer) field.get(object);
+			int statusBarHeightId = (Integer) field.get(object);
 			statusHeight = getResources()
-					.getDimensionPixelSize(temp);
+					.getDimensionPixelSize(statusBarHeightId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

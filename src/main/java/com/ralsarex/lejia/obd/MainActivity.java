@@ -212,13 +212,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		horizontalScrollView.setOnTouchListener(new  View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 2 is ACTION_MOVE and 1 is ACTION_UP. The start x is taken from the first
-				// MOVE, while downX is still 0, and the UP decides the direction. A finger moving
-				// right (upX > downX) goes back one page; anything else goes forward one page.
-				if (2 == event.getAction()&&downX==0) {
+				// The start x is taken from the first MOVE, while downX is still 0, and the UP
+				// decides the direction. A finger moving right (upX > downX) goes back one page;
+				// anything else goes forward one page.
+				if (MotionEvent.ACTION_MOVE == event.getAction()&&downX==0) {
 					downX = (int)event.getX();
 				}
-				if (1 == event.getAction()) {
+				if (MotionEvent.ACTION_UP == event.getAction()) {
 					upX = (int)event.getX();
 					if (upX>downX) {
 						if (pageNum>0) {

@@ -103,9 +103,7 @@ AdapterView.OnItemClickListener {
 				configuration.saveMe();
 				RequestBuilder.Cookie = "";
 				CarInfo.resetInstance();
-				// -1 is the value of Activity.RESULT_OK, so a caller waiting for a result sees OK
-				// after logout.
-				setResult(-1);
+				setResult(RESULT_OK);
 				startActivity(new Intent(MyInfoActivity.this,LoginActivity.class));
 				MyInfoActivity.this.finish();
 			}
@@ -119,7 +117,7 @@ AdapterView.OnItemClickListener {
 				configuration.saveMe();
 				RequestBuilder.Cookie = "";
 				CarInfo.resetInstance();
-				setResult(-1);
+				setResult(RESULT_OK);
 				startActivity(new Intent(MyInfoActivity.this,LoginActivity.class));
 				MyInfoActivity.this.finish();
 			}
@@ -136,8 +134,8 @@ AdapterView.OnItemClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any OK result, from the password screen started with request code 0, also closes this
 		// screen with OK. requestCode is not checked.
-		if (resultCode == -1) {
-			setResult(-1);
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 

@@ -113,7 +113,7 @@ public class CarBindingActivity extends Activity implements View.OnClickListener
 				// Only the exact string "200" counts as success. Any other code shows the server
 				// message and keeps the form open for another try.
 				if (msg.getRetCode().equals("200")) {
-					Toast.makeText(CarBindingActivity.this, "激活成功", 0).show();
+					Toast.makeText(CarBindingActivity.this, "激活成功", Toast.LENGTH_SHORT).show();
 					CarInfo carInfo = CarInfo.getInstance();
 					carInfo.setCustomerCar(customerCar);
 					// The bound car id is persisted so later screens read this car from
@@ -130,7 +130,7 @@ public class CarBindingActivity extends Activity implements View.OnClickListener
 					finish();
 				} else {
 					Toast.makeText(CarBindingActivity.this,
-							"绑定失败(" + msg.getRetMsg() + ")", 0).show();
+							"绑定失败(" + msg.getRetMsg() + ")", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -139,7 +139,7 @@ public class CarBindingActivity extends Activity implements View.OnClickListener
 				// The form stays filled after a network failure, so the user can simply submit
 				// again, as the loading text suggests.
 				StringUtils.parseRetrofitError(err);
-				Toast.makeText(CarBindingActivity.this, "绑定失败(请重新尝试)", 0)
+				Toast.makeText(CarBindingActivity.this, "绑定失败(请重新尝试)", Toast.LENGTH_SHORT)
 						.show();
 				loadingDialog.hide();
 			}
@@ -166,7 +166,7 @@ public class CarBindingActivity extends Activity implements View.OnClickListener
 						// The VIN must be exactly 17 characters, so both shorter and longer input
 						// stop here.
 						if (terminalBinding.getVinCode().length() != 17) {
-							Toast.makeText(this, "您输入的VIN码不足17位", 0).show();
+							Toast.makeText(this, "您输入的VIN码不足17位", Toast.LENGTH_SHORT).show();
 						} else {
 							terminalBinding.setTerminalId(odbNumber.getText()
 									.toString());
@@ -175,13 +175,13 @@ public class CarBindingActivity extends Activity implements View.OnClickListener
 							doNet();
 						}
 					} else {
-						Toast.makeText(this, "请输入黑匣子密码", 0).show();
+						Toast.makeText(this, "请输入黑匣子密码", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "请输入黑匣子编码", 0).show();
+					Toast.makeText(this, "请输入黑匣子编码", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "请输入车架号（VIN码）", 0).show();
+				Toast.makeText(this, "请输入车架号（VIN码）", Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.btn_left) {
 			showConfirm();

@@ -124,10 +124,10 @@ public class CarRegisterActivity extends Activity implements View.OnClickListene
 			// The plate must be non-empty and pass checkCarNo. Mileage only needs to be non-empty.
 			if (StringUtils.checkIsNull(CarNo.getText().toString())
 					|| !StringUtils.checkCarNo(CarNo.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请输入正确的车牌号", 0)
+				Toast.makeText(getApplicationContext(), "请输入正确的车牌号", Toast.LENGTH_SHORT)
 						.show();
 			} else if (StringUtils.checkIsNull(currentMile.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请输入当前里程数", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入当前里程数", Toast.LENGTH_SHORT).show();
 			} else {
 				doNet();
 			}
@@ -173,7 +173,7 @@ public class CarRegisterActivity extends Activity implements View.OnClickListene
 		public void success(Return ret, Response response) {
 			// Any HTTP success closes the screen with RESULT_OK, whatever retCode says. The server
 			// message is shown as is.
-			Toast.makeText(getApplicationContext(), ret.getRetMsg(), 0).show();
+			Toast.makeText(getApplicationContext(), ret.getRetMsg(), Toast.LENGTH_SHORT).show();
 			L.e("success " + response.getUrl() + " Return " + ret.getRetCode());
 			loadingDialog.hide();
 			setResult(Activity.RESULT_OK); // 将状态设置为OK
@@ -183,7 +183,7 @@ public class CarRegisterActivity extends Activity implements View.OnClickListene
 		@Override
 		public void failure(RetrofitError retrofitError) {
 			// The form stays as entered so the user can retry.
-			Toast.makeText(getApplicationContext(), "新增失败（服务器异常）", 0).show();
+			Toast.makeText(getApplicationContext(), "新增失败（服务器异常）", Toast.LENGTH_SHORT).show();
 			loadingDialog.hide();
 		}
 

@@ -184,14 +184,13 @@ public class StringUtils {
 	}
 	
 	/**
-	 * Divides by 1000 and rounds to one decimal; setScale(1, 4) is ROUND_HALF_UP, so 1250 gives
-	 * "1.3".
+	 * Divides by 1000 and rounds to one decimal, half up, so 1250 gives "1.3".
 	 */
 	public static String convertKm(int mile) 
 	{      
 		Double mileDouble = Double.parseDouble(mile+"");
 		BigDecimal bd = new BigDecimal(mileDouble/1000);
-		bd = bd.setScale(1,4);
+		bd = bd.setScale(1,BigDecimal.ROUND_HALF_UP);
 		return bd + "";
 	}
 	

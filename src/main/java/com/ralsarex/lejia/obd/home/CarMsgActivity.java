@@ -96,7 +96,7 @@ public class CarMsgActivity  extends Activity{
 			loadingDialogView.show("正在查询中...");
 		}
 		requestBuilder = RequestBuilder.getInstance();
-		customerCarRequest = (CustomerCarRequest) RequestBuilder
+		customerCarRequest = RequestBuilder
 				.getHttpRequest(CustomerCarRequest.class);
 		customerCarRequest.cars(CarInfo.getInstance().getCustomerUser().getMobile(), new Callback<ArrayList<CustomerCar>>() {
 			@Override

@@ -103,10 +103,10 @@ public class ChooseCarSeries extends Activity {
 							adapter ad = (adapter) parent.getAdapter();
 							// Series name and id go into chooseStep before it is put into the
 							// intent, so the next screen receives them.
-							chooseStep.setSeriesName(((CrmCarSeries) ad.getList().get(position)).getSeriesName());
-							chooseStep.getInsertCar().setCarSeries(((CrmCarSeries) ad.getList().get(position)).getSeriesId());
+							chooseStep.setSeriesName(ad.getList().get(position).getSeriesName());
+							chooseStep.getInsertCar().setCarSeries(ad.getList().get(position).getSeriesId());
 							Intent intent = new Intent(ChooseCarSeries.this, ChooseCarSeries2.class);
-							L.e(" getSeriesId "+ ((CrmCarSeries) ad.getList().get(position)).getSeriesId());
+							L.e(" getSeriesId "+ ad.getList().get(position).getSeriesId());
 							intent.putExtra("ChooseStep", chooseStep);
 							startActivityForResult(intent, 0);
 						}
@@ -137,7 +137,7 @@ public class ChooseCarSeries extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.obd_item_carchoose, null);
 			TextView title = (TextView) view.findViewById(R.id.title);
-			title.setText(((CrmCarSeries) getList().get(position)).getSeriesName());
+			title.setText(getList().get(position).getSeriesName());
 			return view;
 		}
 	}

@@ -105,7 +105,7 @@ public class CalendarDialog extends ProgressDialog {
 				// within 0 to size - 1.
 				currentMonthIndex = currentMonthIndex - 1;
 				if (currentMonthIndex >= 0) {
-					currentMonth = (String) monthList.get(currentMonthIndex);
+					currentMonth = monthList.get(currentMonthIndex);
 					monthText.setText(currentMonth);
 					// Entries are built as year + "-" + month, so the month is always the second
 					// part of the split.
@@ -128,7 +128,7 @@ public class CalendarDialog extends ProgressDialog {
 				// Mirrors the left button. The last entry, the current month, is the upper limit.
 				currentMonthIndex = currentMonthIndex + 1;
 				if (currentMonthIndex < monthList.size()) {
-					currentMonth = (String) monthList.get(currentMonthIndex);
+					currentMonth = monthList.get(currentMonthIndex);
 					monthText.setText(currentMonth);
 					String[] yearmonth = currentMonth.split("-");
 					Calendar cal_select = Calendar.getInstance();

@@ -99,9 +99,8 @@ public class LoadingActivity extends FinalActivity {
 
 												@Override
 												public void success(
-														HuijiaUserLoginReturn t,
+														HuijiaUserLoginReturn userLoginReturn,
 														Response response) {
-													HuijiaUserLoginReturn userLoginReturn = t;
 
 													CustomerCar car = userLoginReturn
 															.getCustomerCarVO();

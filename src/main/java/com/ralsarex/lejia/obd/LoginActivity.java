@@ -186,10 +186,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						.userLogin(new Callback<HuijiaUserLoginReturn>() {
 
 							@Override
-							public void success(HuijiaUserLoginReturn t,
+							public void success(HuijiaUserLoginReturn userLoginReturn,
 									Response response) {
 								loadingDialog.hide();
-								HuijiaUserLoginReturn userLoginReturn = t;
 
 								CustomerCar car = userLoginReturn
 										.getCustomerCarVO();

@@ -35,8 +35,7 @@ public class CheckDialog extends ProgressDialog {
 				DiagEnter mDiagEnter = DiagEnter.getInstance();
 				// The check activity starts only when DiagEnter allows it. The dialog closes
 				// either way.
-				boolean isStrat = mDiagEnter.isCanStartDiag();
-				if (isStrat) {
+				if (mDiagEnter.isCanStartDiag()) {
 					// 诊断功能模块的入口程序
 					Intent intent = new Intent(activity, CarCheckActivity.class);
 					// Request code 0. The result goes to the activity given to the constructor.

@@ -138,16 +138,16 @@ public class LoadingActivity extends FinalActivity {
 
 																			@Override
 																			public void gotResult(
-																					int arg0,
-																					String arg1,
-																					Set<String> arg2) {
+																					int responseCode,
+																					String alias,
+																					Set<String> tags) {
 
 																				System.out
 																						.println("---gotResult---arg0-"
-																								+ arg0);
+																								+ responseCode);
 																				System.out
 																						.println("---gotResult---arg1--"
-																								+ arg1);
+																								+ alias);
 
 																			}
 																		});

@@ -141,12 +141,12 @@ public class CarMsgActivity  extends Activity{
 					JPushInterface.setAlias(CarMsgActivity.this, car.getCarId(),
 							new TagAliasCallback() {
 								@Override
-								public void gotResult(int arg0, String arg1,
-										Set<String> arg2) {
+								public void gotResult(int responseCode, String alias,
+										Set<String> tags) {
 									System.out
-											.println("---gotResult---arg0-" + arg0);
+											.println("---gotResult---arg0-" + responseCode);
 									System.out
-											.println("---gotResult---arg1--" + arg1);
+											.println("---gotResult---arg1--" + alias);
 								}
 							});
 					CarMsgActivity.this.doNet();

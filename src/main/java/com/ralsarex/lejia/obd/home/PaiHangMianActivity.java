@@ -42,8 +42,8 @@ public class PaiHangMianActivity extends FragmentActivity {
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.obd_activity_paihang_main);
 		serial=getIntent().getStringExtra("serial");
 		ImageButton btn_left = (ImageButton) findViewById(R.id.btn_left);
@@ -74,8 +74,8 @@ public class PaiHangMianActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				selectTabBtn(arg0);
+			public void onPageSelected(int position) {
+				selectTabBtn(position);
 			}
 		});
 	}

@@ -194,12 +194,12 @@ public class ResetPassWordActivity extends FinalActivity implements View.OnClick
 		return true;
 	}
 	/** 验证输入框是否为空 */
-	public boolean validate_str(String mobileValue,String oldpwd, String newpwd, String confrimpwd) {
+	public boolean validate_str(String mobileValue,String securityCode, String newpwd, String confrimpwd) {
 		if (mobileValue == null || "".equals(mobileValue)) {
 			Toast.makeText(this, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (oldpwd == null || "".equals(oldpwd)) {
+		if (securityCode == null || "".equals(securityCode)) {
 			Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
 			return false;
 		}

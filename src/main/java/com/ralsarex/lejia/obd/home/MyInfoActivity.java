@@ -61,12 +61,12 @@ AdapterView.OnItemClickListener {
 		CarInfo carInfo = CarInfo.getInstance();
 		String userName = "";
 		String phoneNum = "";
-		String driverNum = "";
+		String terminalId = "";
 		// With no CarInfo instance, name, mobile and terminal id stay empty strings.
 		if (carInfo != null) {
 			userName = carInfo.getCustomerUser().getUserName();
 			phoneNum = carInfo.getCustomerUser().getMobile();
-			driverNum = carInfo.getCustomerCar().getTerminalId();
+			terminalId = carInfo.getCustomerCar().getTerminalId();
 		}
 
 		// Row order is load-bearing. The adapter draws the arrow only at position 0, and
@@ -74,7 +74,7 @@ AdapterView.OnItemClickListener {
 		two_list.add(new Menu(R.drawable.my_info_icon2, "修改密码"));
 		two_list.add(new Menu(R.drawable.my_info_icon3, "用户姓名", userName));
 		two_list.add(new Menu(R.drawable.my_info_icon4, "手机号", phoneNum));
-		two_list.add(new Menu(R.drawable.my_info_icon5, "终端号", driverNum));
+		two_list.add(new Menu(R.drawable.my_info_icon5, "终端号", terminalId));
 		adapter.setList(two_list);
 
 		listview.setAdapter(adapter);

@@ -40,8 +40,8 @@ public class StringUtils {
 		setTextView(content, textView);
 	}
 
-	public static void setTextView(String content, int resId, Activity view) {
-		TextView textView = (TextView) view.findViewById(resId);
+	public static void setTextView(String content, int resId, Activity activity) {
+		TextView textView = (TextView) activity.findViewById(resId);
 
 		setTextView(content, textView);
 	}

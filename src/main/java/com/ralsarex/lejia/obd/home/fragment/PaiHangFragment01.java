@@ -93,9 +93,9 @@ public class PaiHangFragment01 extends Fragment{
 			// dismissed.
 			if(t!=null){
 				LinkedList<String> labels = new LinkedList<String>();
-				float[] totleMile = new float[6];
-				float[] totalOil = new float[6];
-				float[] totleTime = new float[6];
+				float[] avgSpeeds = new float[6];
+				float[] avgOils = new float[6];
+				float[] avgTimes = new float[6];
 				DataAnalysis statistic = null;
 				// always six points; missing days are padded with empty entries
 				for (int i = 0; i < 6; i++) {
@@ -111,17 +111,16 @@ public class PaiHangFragment01 extends Fragment{
 					}
 					labels.add(IDateFormat.yyyyMMddToMM_dd(statistic
 					        .getTripDate()));
-					// totleMile holds average speed, not mileage, and feeds the third chart.
-					totleMile[i] = statistic.getAvgSpeed();
-					totalOil[i] = statistic.getAvgOil();
-					totleTime[i] = statistic.getAvgTime();
-					L.e("totleMile " + totleMile[i] + " totalOil "
-					        + totalOil[i] + " totleTime " + totleTime[i]);
+					avgSpeeds[i] = statistic.getAvgSpeed();
+					avgOils[i] = statistic.getAvgOil();
+					avgTimes[i] = statistic.getAvgTime();
+					L.e("totleMile " + avgSpeeds[i] + " totalOil "
+					        + avgOils[i] + " totleTime " + avgTimes[i]);
 				}
 
-				setData(labels, totalOil, lineChartView1);// 平均油耗
-				setData(labels, totleTime, lineChartView2);// 平均行车时间
-				setData(labels, totleMile, lineChartView3);// 平均行驶速度
+				setData(labels, avgOils, lineChartView1);// 平均油耗
+				setData(labels, avgTimes, lineChartView2);// 平均行车时间
+				setData(labels, avgSpeeds, lineChartView3);// 平均行驶速度
 			}
         }
 		

@@ -45,7 +45,7 @@ public class ScoreAnim {
 	};
 	private static ScoreAnim anim;
 
-	public static void startAnim(TextView tv, int score, int Delayed) {
+	public static void startAnim(TextView tv, int score, int delay) {
 		if(anim == null) anim = new ScoreAnim();
 		anim.tv = tv;
 		// Drops steps still queued from an earlier start, because the single shared instance
@@ -55,7 +55,7 @@ public class ScoreAnim {
 		Message message = new Message();
 		message.arg1 = score;
 		message.what = 0;
-		anim.handler.sendMessageDelayed(message, Delayed);
+		anim.handler.sendMessageDelayed(message, delay);
 	}
 	
 

@@ -21,7 +21,7 @@ public class ScoreAnimTwo {
 		  		Color.parseColor("#ff07c655")
 			};
 
-	public static void startAnim(final View rotateView,final TextView tv,final int score, int Delayed) {
+	public static void startAnim(final View rotateView,final TextView tv,final int score, int delay) {
 		
 		// Each call builds its own handler and count, so a second call does not stop a run already
 		// going.
@@ -43,7 +43,7 @@ public class ScoreAnimTwo {
 				tv.setTextColor(colors[tmp / 10 > 9 ? 9 : tmp / 10]);
 			};
 		};
-		handler.sendEmptyMessageDelayed(score, Delayed);
+		handler.sendEmptyMessageDelayed(score, delay);
 	}
 	
 

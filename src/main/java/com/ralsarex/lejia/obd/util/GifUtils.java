@@ -20,9 +20,9 @@ public class GifUtils {
 	 * loading_gif3 must exist in the current layout, or this throws.
 	 */
 	public static void loadGif(Activity context){
-		GifView gifView2 = (GifView) context.findViewById(R.id.loading_gif3);
-		gifView2.setGifImage(R.drawable.obd_dialog_loading);
-		gifView2.setGifImageType(GifView.GifImageType.COVER);
+		GifView gifView = (GifView) context.findViewById(R.id.loading_gif3);
+		gifView.setGifImage(R.drawable.obd_dialog_loading);
+		gifView.setGifImageType(GifView.GifImageType.COVER);
 	}
 	
 	

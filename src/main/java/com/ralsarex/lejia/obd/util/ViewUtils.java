@@ -16,12 +16,12 @@ public class ViewUtils {
 		}
 	}
 	
-	public static void setImgAnimation(String animationStatus,View obd_rotate,Animation operatingAnim){
+	public static void setImgAnimation(String animationStatus,View view,Animation operatingAnim){
 		// "1" stops the animation; any other value, null included, starts it.
 		if ("1".equals(animationStatus)) {
-			obd_rotate.clearAnimation();
+			view.clearAnimation();
 		}else{
-			obd_rotate.startAnimation(operatingAnim);
+			view.startAnimation(operatingAnim);
 		}
 	}
 }

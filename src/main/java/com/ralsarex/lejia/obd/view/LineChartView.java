@@ -178,12 +178,12 @@ public class LineChartView extends ChartView {
 		}
 
 		// 取最大值的1.6倍,向上取整到5的倍数作为Y轴最大值
-		int AxisMax = (((int) (maxValue * 1.6)) / 5 + 1) * 5;
+		int axisMax = (((int) (maxValue * 1.6)) / 5 + 1) * 5;
 		// The result is rounded down, then raised one step of 5, so exact multiples also go up. A
 		// max of 12.5 gives 20, then 25; 10 gives 16, then 20.
-		chart.getDataAxis().setAxisMax(AxisMax);
+		chart.getDataAxis().setAxisMax(axisMax);
 		// Integer division: a maximum of 25 gives a step of 6.
-		chart.getDataAxis().setAxisSteps(AxisMax / 4);
+		chart.getDataAxis().setAxisSteps(axisMax / 4);
 
 		// 线1的数据集
 		LineData lineData2 = new LineData("圆环", dataSeries2, getLinecolor());

@@ -192,10 +192,10 @@ public class PaiHangFragment02 extends Fragment {
 					return;
 				}
 				if(data instanceof Page){
-					Page<RankingInfo> ranki = (Page) data;
+					Page<RankingInfo> rankingPage = (Page) data;
 					// Pages are appended and never replaced, so rankList grows with each
 					// successful pull.
-					rankList.addAll(ranki.getContent());
+					rankList.addAll(rankingPage.getContent());
 					rankingInfoAdapter.setList(rankList);
 					if (isPull) {
 						mPullToRefreshListView.onRefreshComplete();
@@ -209,7 +209,7 @@ public class PaiHangFragment02 extends Fragment {
 					}
 					// An empty page leaves pageIndex unchanged, so the next pull requests the same
 					// page again.
-					if (ranki != null && ranki.getNumberOfElements() > 0) {
+					if (rankingPage != null && rankingPage.getNumberOfElements() > 0) {
 						pageIndex++;
 					} else {
 						Toast.makeText(pmLayout.getContext(), "已加载全部数据",Toast.LENGTH_SHORT).show();

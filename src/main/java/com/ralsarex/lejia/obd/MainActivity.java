@@ -494,8 +494,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case R.drawable.obd_grid_btn8:
-				Intent intentwashCar = new Intent(MainActivity.this, EdaijiaActivity.class);
-				startActivity(intentwashCar);
+				Intent intentDaijia = new Intent(MainActivity.this, EdaijiaActivity.class);
+				startActivity(intentDaijia);
 				break;
 			case R.drawable.obd_grid_btn10: 		//救援信息
 				Intent rescueIntent = new Intent(MainActivity.this, RescueActivity.class);
@@ -503,8 +503,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.drawable.obd_grid_btn11:
 				// Shows a confirm dialog with the hotline text instead of opening a screen.
-				ConfirmDialog onResultListener = new ConfirmDialog(MainActivity.this,"专家热线：400-000-0000", "2");
-				onResultListener.show();
+				ConfirmDialog hotlineDialog = new ConfirmDialog(MainActivity.this,"专家热线：400-000-0000", "2");
+				hotlineDialog.show();
 				break;
 			case R.drawable.obd_grid_btn12_2:
 				Toast.makeText(getApplicationContext(), "该功能尚未开放",
@@ -588,15 +588,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Toggles the detail panel. The city, range and air-quality texts are filled only when
 			// PM2.5 data is present. Otherwise the panel opens with its previous text.
 			if(weather!=null){
-				View v1 = findViewById(R.id.home_text_weatherinfo);
-				if (v1.getVisibility() == View.GONE) {
+				View weatherInfo = findViewById(R.id.home_text_weatherinfo);
+				if (weatherInfo.getVisibility() == View.GONE) {
 					if(weather.getPm25VO()!=null){
 						home_text_temp.setText(city+": "+weather.getMinTemprature()+" ~ "+weather.getMaxTemprature()+"℃");
 						home_text_air_quality.setText("空气质量: "+weather.getPm25VO().getAqi()+" "+weather.getPm25VO().getQuality());
 					}
-					v1.setVisibility(View.VISIBLE);
+					weatherInfo.setVisibility(View.VISIBLE);
 				} else {
-					v1.setVisibility(View.GONE);
+					weatherInfo.setVisibility(View.GONE);
 				}
 			}
 			break;

@@ -73,9 +73,9 @@ public class LoadingActivity extends FinalActivity {
 						new Callback<CustomerUser>() {
 
 							@Override
-							public void success(final CustomerUser t,
+							public void success(final CustomerUser user,
 									Response response) {
-								if (t.getRetCode().equals("200")) {
+								if (user.getRetCode().equals("200")) {
 
 									List<Header> headers = response
 											.getHeaders();
@@ -90,7 +90,7 @@ public class LoadingActivity extends FinalActivity {
 									}
 
 									CarInfo carInfo = CarInfo.getInstance();
-									carInfo.setCustomerUser(t);
+									carInfo.setCustomerUser(user);
 
 									HomePageHttpRequest homePageHttpRequest = RequestBuilder
 											.getHttpRequest(HomePageHttpRequest.class);
@@ -177,7 +177,7 @@ public class LoadingActivity extends FinalActivity {
 
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"登录失败（" + t.getRetMsg() + "）",
+											"登录失败（" + user.getRetMsg() + "）",
 											Toast.LENGTH_LONG).show();
 									Intent intent = new Intent(
 											LoadingActivity.this,

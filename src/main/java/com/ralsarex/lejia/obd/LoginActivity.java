@@ -156,9 +156,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	class CustomerUserCallback implements Callback<CustomerUser> {
 
 		@Override
-		public void success(final CustomerUser t, Response response) {
-			if (t.getRetCode().equals("200")) {
-				L.e("login " + t);
+		public void success(final CustomerUser user, Response response) {
+			if (user.getRetCode().equals("200")) {
+				L.e("login " + user);
 
 				List<Header> headers = response.getHeaders();
 				for (Header header : headers) {
@@ -169,15 +169,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 				}
 
-				t.setPassword(login_pwd.getText().toString());
+				user.setPassword(login_pwd.getText().toString());
 
 				CarInfo carInfo = CarInfo.getInstance();
-				carInfo.setCustomerUser(t);
+				carInfo.setCustomerUser(user);
 
 				Configuration configuration = Configuration.getInstance(context);
-				configuration.defaultUser = t.getUserId();
-				configuration.userAcc = t.getMobile();
-				configuration.userPwd = CryptoUtils.encryptByMd5(t.getPassword());
+				configuration.defaultUser = user.getUserId();
+				configuration.userAcc = user.getMobile();
+				configuration.userPwd = CryptoUtils.encryptByMd5(user.getPassword());
 				configuration.saveMe();
 
 				HomePageHttpRequest homePageHttpRequest = RequestBuilder
@@ -250,7 +250,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			} else {
 				loadingDialog.hide();
 				Toast.makeText(getApplicationContext(),
-						"登录失败（" + t.getRetMsg() + "）", Toast.LENGTH_LONG)
+						"登录失败（" + user.getRetMsg() + "）", Toast.LENGTH_LONG)
 						.show();
 			}
 

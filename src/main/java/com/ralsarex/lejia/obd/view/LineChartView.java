@@ -122,8 +122,7 @@ public class LineChartView extends ChartView {
 							// Tick values are shown as whole numbers, e.g. "12.7" becomes "13".
 							Double tmp = Double.parseDouble(value);
 							DecimalFormat df = new DecimalFormat("#0");
-							String label = df.format(tmp).toString();
-							return label;
+							return df.format(tmp);
 						}
 					});
 
